@@ -1,0 +1,9 @@
+package com.alsavan.common.dao;
+
+/**
+ * DAO支持类实现
+ */
+public interface BaseDao {
+
+	
+}

@@ -1,0 +1,7 @@
+package com.alsavan.common.generate;
+
+/**
+ * Holds no members.
+ */
+public class ToFormHtml {
+}

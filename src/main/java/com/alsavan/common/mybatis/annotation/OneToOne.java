@@ -1,0 +1,51 @@
+package com.alsavan.common.mybatis.annotation;
+
+import com.alsavan.common.mybatis.type.JoinDeleteType;
+import com.alsavan.common.mybatis.type.JoinInsertType;
+import com.alsavan.common.mybatis.type.JoinUpdateType;
+import com.alsavan.common.mybatis.type.OneManyType;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 一对一: 省略了根据mapperBy字段插入数据的时候，mapperBy字段将忽略
+ *
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ ElementType.FIELD })
+public @interface OneToOne {
+
+	// Same insert, update and delete defaults as OneToMany: no cascading to the related row.
+	JoinInsertType joinInsert() default JoinInsertType.Not_Operate;
+	
+	JoinUpdateType joinUpdate() default JoinUpdateType.Not_Operate;
+
+	JoinDeleteType joinDelete() default JoinDeleteType.Not_Operate;
+	// true loads the related object together with the owner.
+	boolean joinSelect() default false;
+
+	/**
+	 * 是否单独编辑父亲的子表需要,默认不单独编辑,如果为true代表该数据需要随着父亲单独编辑
+	 */
+	boolean integratedEditing() default false;
+
+	/**
+	 * 服务端
+	 */
+	Class serverClass();
+
+	/**
+	 * From Many方向方向的属性名
+	 */
+	String mappedBy();
+
+	/**
+	 * 关联类型
+	 */
+	OneManyType type() default OneManyType.Null;
+}

@@ -1,0 +1,41 @@
+package com.alsavan.common.mybatis.type;
+
+/**
+ * 新增、修改、删除时关联子表操作类型枚举类型
+ * 描述：枚举...
+ */
+public enum JoinUpdateType
+{
+
+    /**
+     * 只修改
+     */
+    JustUpdate(2),
+
+    /**
+     * 先删除、后新增
+     */
+    Delete_Update(1),
+
+    /**
+     * 不操作
+     */
+    Not_Operate(0);
+
+    // 对应枚举类型的ID
+    private final int id;
+
+    /**
+     * Ids run in reverse of declaration order: JustUpdate is 2, Not_Operate is 0.
+     */
+    JoinUpdateType(int id)
+    {
+        this.id = id;
+    }
+
+    public int getId()
+    {
+        return id;
+    }
+
+}

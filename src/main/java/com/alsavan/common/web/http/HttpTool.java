@@ -1,0 +1,5 @@
+package com.alsavan.common.web.http;
+
+public class HttpTool {
+
+}
