@@ -78,7 +78,7 @@ public interface CrudDao<T> extends BaseDao {
 	public List<Map<String, Object>> findList(@Param(value = "params")Map<String, Object> params);
 	
 	@SelectProvider(type=SelectSqlProvider.class, method="existJoinDate")
-	public Object existJoinDate(BaseEntity<?> t, String field, @Param(value = "id") String id);
+	public Object existJoinDate(@Param(value = "entity") BaseEntity<?> t, @Param(value = "mappedBy") String field, @Param(value = "id") String id);
 	
 	@SelectProvider(type=SelectSqlProvider.class, method="getMapById")
 	public Map<String, Object> getMapById(T t);

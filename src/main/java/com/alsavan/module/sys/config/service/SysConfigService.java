@@ -6,8 +6,6 @@ import com.alsavan.module.sys.config.dao.SysConfigDao;
 import com.alsavan.module.sys.config.entity.SysConfig;
 
 import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.OutputStreamWriter;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -74,10 +72,6 @@ public class SysConfigService extends CrudService<SysConfigDao, SysConfig> {
 
 
     public void reloadGlobal() {
-        try (OutputStreamWriter osw = new OutputStreamWriter(System.out)) {
-            osw.close();
-        } catch (IOException e) {}
-
         SysConfig temp = new SysConfig();
         temp.setStatus(0);
         // Only rows with status 0 are loaded into Global.
