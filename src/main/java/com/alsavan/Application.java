@@ -7,13 +7,15 @@ import org.springframework.boot.ApplicationRunner;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.context.annotation.Bean;
+import org.springframework.web.servlet.config.annotation.ViewControllerRegistry;
+import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 
 /**
  * 启动类
  */
 @SpringBootApplication
 @MapperScan("com.alsavan.**.dao")
-public class Application {
+public class Application implements WebMvcConfigurer {
 
 	public static void main(String[] args) {
 		SpringApplication.run(Application.class, args);
@@ -25,5 +27,13 @@ public class Application {
 	@Bean
 	public ApplicationRunner reloadGlobal(SysConfigService sysConfigService) {
 		return args -> sysConfigService.reloadGlobal();
+	}
+
+	/**
+	 * 首页：用户的菜单，菜单页面在其中打开
+	 */
+	@Override
+	public void addViewControllers(ViewControllerRegistry registry) {
+		registry.addViewController("/").setViewName("index");
 	}
 }
