@@ -2,60 +2,31 @@ package com.alsavan.module.config.security;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import com.alsavan.WebTestSupport;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.jupiter.api.Test;
-import org.mybatis.spring.SqlSessionTemplate;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.security.crypto.password.PasswordEncoder;
-import org.springframework.test.context.ActiveProfiles;
-import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.MvcResult;
-import org.springframework.transaction.annotation.Transactional;
 
 /**
  * The login as the program joins it: Spring Security, the UserDetailsService, the menus, roles and messages from the database.
  */
-@SpringBootTest
-@AutoConfigureMockMvc
-@ActiveProfiles("test")
-@Transactional
-class LoginTest {
+class LoginTest extends WebTestSupport {
 
 	@Autowired
-	MockMvc mockMvc;
-	@Autowired
-	JdbcTemplate jdbcTemplate;
-	@Autowired
 	PasswordEncoder passwordEncoder;
-	@Autowired
-	SqlSessionTemplate sqlSession;
 
 	private int newAccount(String account, int accountType, int status) {
 		jdbcTemplate.update("insert into sys_organ_user (status) values (0)");
-		Integer userId = jdbcTemplate.queryForObject("select last_insert_id()", Integer.class);
+		Integer userId = lastId();
 		jdbcTemplate.update("insert into sys_organ_account (account, name, password, userId, accountType, status) values (?, ?, ?, ?, ?, ?)",
 				account, account, passwordEncoder.encode("secret"), userId, accountType, status);
-		return jdbcTemplate.queryForObject("select last_insert_id()", Integer.class);
-	}
-
-	private MvcResult login(String username, String password) throws Exception {
-		// the test's one transaction keeps one MyBatis session: let each login read the rows anew, as a request of its own does
-		sqlSession.clearCache();
-		return mockMvc.perform(post("/login").param("username", username).param("password", password)).andReturn();
-	}
-
-	private MockHttpSession session(String username, String password) throws Exception {
-		MvcResult result = login(username, password);
-		assertThat(result.getResponse().getRedirectedUrl()).isEqualTo("/");
-		return (MockHttpSession) result.getRequest().getSession();
+		return lastId();
 	}
 
 	@Test
@@ -72,9 +43,9 @@ class LoginTest {
 	void handlerNeedsTheIdentOfARoleTheAccountHolds() throws Exception {
 		int accountId = newAccount("t_clerk", 0, 0);
 		jdbcTemplate.update("insert into sys_organ_job (code, name, status) values ('T1', 'Clerk job', 0)");
-		Integer jobId = jdbcTemplate.queryForObject("select last_insert_id()", Integer.class);
+		Integer jobId = lastId();
 		jdbcTemplate.update("insert into sys_roles (code, name, isSystem, status) values ('t_role', 'Job readers', 1, 0)");
-		Integer rolesId = jdbcTemplate.queryForObject("select last_insert_id()", Integer.class);
+		Integer rolesId = lastId();
 		jdbcTemplate.update("insert into sys_account_roles (accountId, rolesId, status) values (?, ?, 0)", accountId, rolesId);
 
 		MockHttpSession before = session("t_clerk", "secret");
@@ -82,18 +53,14 @@ class LoginTest {
 
 		jdbcTemplate.update("insert into sys_roles_menu (rolesId, menuId, status) select ?, id, 0 from sys_menu where ident = 'organ:job:Select'", rolesId);
 		MockHttpSession after = session("t_clerk", "secret");
-		String body = mockMvc.perform(get("/organ/job/getById").param("id", jobId.toString()).session(after)).andReturn().getResponse().getContentAsString();
-		assertThat(JSONObject.parseObject(body).getJSONObject("data").getString("name")).isEqualTo("Clerk job");
+		assertThat(json(get("/organ/job/getById").param("id", jobId.toString()).session(after)).getJSONObject("data").getString("name")).isEqualTo("Clerk job");
 		// the role grants Select only
 		assertThat(mockMvc.perform(get("/organ/job/deleteById").param("id", jobId.toString()).session(after)).andReturn().getResponse().getStatus()).isEqualTo(403);
 	}
 
 	@Test
 	void systemAccountSeesEveryMenuWithItsMessage() throws Exception {
-		MockHttpSession admin = session("admin", "admin123");
-		String body = mockMvc.perform(get("/deploy/menu/findMenuByAccount").session(admin).header("Accept-Language", "zh-CN"))
-				.andReturn().getResponse().getContentAsString(java.nio.charset.StandardCharsets.UTF_8);
-		JSONObject json = JSONObject.parseObject(body);
+		JSONObject json = json(get("/deploy/menu/findMenuByAccount").session(admin()).header("Accept-Language", "zh-CN"));
 		assertThat(json.getString("message")).isEqualTo(jdbcTemplate.queryForObject(
 				"select `values` from dev_i18n where ident = 'sys_message_findSuccess_tip' and lang = 'zh_CN'", String.class));
 		assertThat(countNodes(json.getJSONArray("data")))

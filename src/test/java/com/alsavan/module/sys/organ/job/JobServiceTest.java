@@ -2,6 +2,7 @@ package com.alsavan.module.sys.organ.job;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.alsavan.WebTestSupport;
 import com.alsavan.module.sys.organ.job.entity.Job;
 import com.alsavan.module.sys.organ.job.entity.UserJob;
 import com.alsavan.module.sys.organ.job.service.JobService;
@@ -12,25 +13,16 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.test.context.ActiveProfiles;
-import org.springframework.transaction.annotation.Transactional;
 
 /**
  * The generic CRUD of CrudService and the SQL providers, through JobService as the program wires it.
  */
-@SpringBootTest
-@ActiveProfiles("test")
-@Transactional
-class JobServiceTest {
+class JobServiceTest extends WebTestSupport {
 
 	@Autowired
 	JobService jobService;
 	@Autowired
 	UserJobService userJobService;
-	@Autowired
-	JdbcTemplate jdbcTemplate;
 
 	private Job newJob(String code) {
 		Job job = new Job();
