@@ -470,7 +470,7 @@ public class DevUiListFunService extends CrudService<DevUiListFunDao, DevUiListF
 
         DevUiListFun listStatusFun = new DevUiListFun();
         listStatusFun.setName("启用\\停用");
-        listStatusFun.setIdent(devUiList.getIdent() + ":ToggleStatus");
+        listStatusFun.setIdent(devUiList.getIdent() + ":Status");
         listStatusFun.setIconName("glyphicon-ban-circle");
         listStatusFun.setIcon(1054); //图标
         listStatusFun.setFun("setStatus");
