@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.security.authentication.DisabledException;
 import org.springframework.security.core.GrantedAuthority;
 import org.springframework.security.core.authority.SimpleGrantedAuthority;
 import org.springframework.security.core.userdetails.UserDetails;
@@ -39,12 +38,9 @@ public class AlsaVanUserDetailsService implements UserDetailsService {
 	@Override
 	public UserDetails loadUserByUsername(String username) throws UsernameNotFoundException {
 		Account account = accountService.checkAccount(username);
-		if (account == null) {
-			throw new UsernameNotFoundException(username);
-		}
 		// 只有状态为0（正常）的账号可以登录
-		if (account.getStatus() == null || account.getStatus() != 0) {
-			throw new DisabledException(username);
+		if (account == null || account.getStatus() == null || account.getStatus() != 0) {
+			throw new UsernameNotFoundException(username);
 		}
 		// 先取密码：getResourceByAccount经getAccount清空密码，同一事务内MyBatis缓存返回的是同一对象
 		String password = account.getPassword();
