@@ -100,3 +100,34 @@ INSERT IGNORE INTO dev_i18n (id, ident, lang, `values`, status) VALUES
 (17, 'sys_message_error7_tip', 'zh_CN', '一对一关联查到多条数据', 0),
 (18, 'sys_message_editFalseNoForm_tip', 'zh_CN', '修改失败：找不到表单', 0),
 (19, 'sys_message_copySuccess_tip', 'zh_CN', '复制成功', 0);
+
+-- Dictionaries the code reads by ident: dev_control (ControlType's ids and exact names, ToFormHtml2),
+-- public_status (the status column's formatter), dev_java_type (DevEntityInfoService: infoType -> Java type).
+INSERT IGNORE INTO sys_dict_type (id, pid, name, sort, status, state) VALUES (1, -1, '系统字典', 100, 0, 0);
+INSERT IGNORE INTO sys_dict_data (id, pid, name, ident, type, isSystem, dictTypeId, sort, status) VALUES
+(1, -1, '控件类型', 'dev_control', 0, 0, 1, 3, 0),
+(2, -1, '状态', 'public_status', 0, 0, 1, 2, 0),
+(3, -1, 'Java类型', 'dev_java_type', 0, 0, 1, 1, 0);
+INSERT IGNORE INTO sys_dict_value (id, ident, pid, text, vals, status, sort, state) VALUES
+(1, 'dev_control', -1, 'Null', '0', 0, 14, 0),
+(2, 'dev_control', -1, 'Hidden', '1', 0, 13, 0),
+(3, 'dev_control', -1, 'TextBox', '2', 0, 12, 0),
+(4, 'dev_control', -1, 'MultiTextBox', '3', 0, 11, 0),
+(5, 'dev_control', -1, 'Select', '4', 0, 10, 0),
+(6, 'dev_control', -1, 'MultiSelect', '5', 0, 9, 0),
+(7, 'dev_control', -1, 'DateTime', '6', 0, 8, 0),
+(8, 'dev_control', -1, 'UploadFile', '7', 0, 7, 0),
+(9, 'dev_control', -1, 'Dialog', '8', 0, 6, 0),
+(10, 'dev_control', -1, 'Password', '9', 0, 5, 0),
+(11, 'dev_control', -1, 'OneToMany_Tree', '10', 0, 4, 0),
+(12, 'dev_control', -1, 'Radio', '11', 0, 3, 0),
+(13, 'dev_control', -1, 'Checkbox', '12', 0, 2, 0),
+(14, 'dev_control', -1, 'Tree', '13', 0, 1, 0),
+(15, 'public_status', -1, '正常', '0', 0, 2, 0),
+(16, 'public_status', -1, '停用', '1', 0, 1, 0),
+(17, 'dev_java_type', -1, 'Double', '1', 0, 6, 0),
+(18, 'dev_java_type', -1, 'BigInteger', '2', 0, 5, 0),
+(19, 'dev_java_type', -1, 'Integer', '3', 0, 4, 0),
+(20, 'dev_java_type', -1, 'BigDecimal', '4', 0, 3, 0),
+(21, 'dev_java_type', -1, 'String', '10', 0, 2, 0),
+(22, 'dev_java_type', -1, 'Date', '12', 0, 1, 0);
