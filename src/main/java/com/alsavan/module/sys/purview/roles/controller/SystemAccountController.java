@@ -191,6 +191,7 @@ public class SystemAccountController extends BaseController<Account> {
         account.getUser().setJobId(null);
         account.getUser().setOrganId(null);
         if (account.getId() == null) {//新增
+            accountService.insert(account);
             return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_addSuccess_tip"), account, Operating.Add);
         }
         if (!accountService.canOperating(account.getId())) {

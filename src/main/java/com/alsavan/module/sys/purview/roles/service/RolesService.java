@@ -53,6 +53,9 @@ public class RolesService extends CrudService<RolesDao, Roles> {
         if (rolesResult == null) {
             return "1";
         }
+        if ("AlsaVanAdmin".equals(rolesResult.getCode())) {
+            return "-2";
+        }
         String result = super.deleteById(roles);
         // Link rows are cleared only when the base delete reports "0".
         if (result.equals("0")) {
