@@ -173,6 +173,8 @@ public class SelectSqlProvider {
 		sb.append(entity.getTbleName());
 		sb.append(" where   ");
 		sb.append(one);
+		// insertBatch soft-deletes the old links (status 2): only the current ones are read
+		sb.append(" and status = 0");
 		return sb.toString();
 	}
 	public String getByIds(@Param("ids") String ids, @Param("param") BaseEntity<?> entity) {
