@@ -6,6 +6,8 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.mybatis.spring.SqlSessionTemplate;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -13,10 +15,12 @@ import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMock
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 import org.springframework.test.context.ActiveProfiles;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.RequestBuilder;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
@@ -70,5 +74,71 @@ public abstract class WebTestSupport {
 	 */
 	protected Integer lastId() {
 		return jdbcTemplate.queryForObject("select last_insert_id()", Integer.class);
+	}
+
+	/**
+	 * The JSON answer of a request that succeeded (result "true").
+	 */
+	protected JSONObject ok(RequestBuilder request) throws Exception {
+		JSONObject json = json(request);
+		assertThat(json.getString("result")).as(json.getString("message")).isEqualTo("true");
+		return json;
+	}
+
+	/**
+	 * A request of the session with the parameters given as name, value pairs (a name may repeat).
+	 */
+	protected MockHttpServletRequestBuilder call(MockHttpSession session, String url, Object... params) {
+		MockHttpServletRequestBuilder request = post(url).session(session);
+		for (int i = 0; i < params.length; i += 2) {
+			request.param((String) params[i], String.valueOf(params[i + 1]));
+		}
+		return request;
+	}
+
+	/**
+	 * The id of the row a successful save answers with.
+	 */
+	protected int savedId(RequestBuilder request) throws Exception {
+		return ok(request).getJSONObject("data").getIntValue("id");
+	}
+
+	/**
+	 * One key of each row a successful list request answers with.
+	 */
+	protected List<Object> values(RequestBuilder request, String key) throws Exception {
+		return ok(request).getJSONArray("data").stream().map(row -> ((JSONObject) row).get(key)).collect(Collectors.toList());
+	}
+
+	/**
+	 * A normal account (type 0, password "secret") whose user belongs to the organ, holding the menu idents through a role.
+	 */
+	protected int newAccount(String account, Integer organId, String... idents) {
+		jdbcTemplate.update("insert into sys_organ_user (organId, status) values (?, 0)", organId);
+		Integer userId = lastId();
+		jdbcTemplate.update("insert into sys_organ_account (account, name, password, userId, accountType, status) values (?, ?, ?, ?, 0, 0)",
+				account, account, new BCryptPasswordEncoder().encode("secret"), userId);
+		Integer accountId = lastId();
+		jdbcTemplate.update("update sys_organ_user set accountId = ? where id = ?", accountId, userId);
+		if (idents.length > 0) {
+			jdbcTemplate.update("insert into sys_roles (code, name, isSystem, status) values (?, ?, 1, 0)", account, account);
+			Integer rolesId = lastId();
+			jdbcTemplate.update("insert into sys_account_roles (accountId, rolesId, status) values (?, ?, 0)", accountId, rolesId);
+			for (String ident : idents) {
+				jdbcTemplate.update("insert into sys_roles_menu (rolesId, menuId, status) select ?, id, 0 from sys_menu where ident = ?", rolesId, ident);
+			}
+		}
+		return accountId;
+	}
+
+	/**
+	 * The one-to-many link form whose OneToMany_Tree control names the fields that saveBatch and findByOne use,
+	 * unless the page data already holds it.
+	 */
+	protected void linkForm(String path, String oneField, String manyField) {
+		String structJson = "{\"list\":[{\"list\":[{\"type\":\"OneToMany_Tree\",\"attrNameOne\":\"" + oneField
+				+ "\",\"attrNameMany\":\"" + manyField + "\"}]}]}";
+		jdbcTemplate.update("insert into dev_ui_form (title, path, structJson, status) select ?, ?, ?, 0 from dual"
+				+ " where not exists (select 1 from dev_ui_form where path = ? and status = 0)", path, path, structJson, path);
 	}
 }

@@ -1,0 +1,48 @@
+package com.alsavan.module.sys.organ.job;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.alsavan.WebTestSupport;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpSession;
+
+/**
+ * The job list and the links between users and jobs.
+ */
+class UserJobTest extends WebTestSupport {
+
+	@Test
+	void jobListAndUserJobLinks() throws Exception {
+		MockHttpSession admin = admin();
+		linkForm("/organ/userJob/toForm", "userId", "jobId");
+		int lead = savedId(call(admin, "/organ/job/save", "code", "T-LEAD", "name", "Lead", "status", 0));
+		int clerk = savedId(call(admin, "/organ/job/save", "code", "T-CLERK", "name", "Clerk", "pid", lead, "status", 0));
+		int driver = savedId(call(admin, "/organ/job/save", "code", "T-DRIVER", "name", "Driver", "status", 0));
+		int ann = newAccount("t_ann", null);
+		String userOf = "select userId from sys_organ_account where id = ?";
+		int annUser = jdbcTemplate.queryForObject(userOf, Integer.class, ann);
+		int bobUser = jdbcTemplate.queryForObject(userOf, Integer.class, newAccount("t_bob", null));
+
+		assertThat(values(call(admin, "/organ/job/findPageList", "code", "T-", "page", 1, "rows", 2), "code")).containsExactly("T-LEAD", "T-CLERK");
+
+		// the tree the link page picks from nests a job under its parent job
+		JSONObject leadNode = (JSONObject) ok(call(admin, "/organ/userJob/findList")).getJSONArray("data").stream()
+				.filter(node -> ((JSONObject) node).getIntValue("id") == lead).findFirst().get();
+		assertThat(leadNode.getJSONArray("children").getJSONObject(0)).containsEntry("id", clerk).containsEntry("text", "Clerk");
+
+		// a new selection replaces the old one
+		ok(call(admin, "/organ/userJob/saveBatch", "oneVal", annUser, "manyVal[]", lead, "manyVal[]", clerk));
+		assertThat(values(call(admin, "/organ/userJob/findByOne", "userId", annUser), "id")).containsExactlyInAnyOrder(lead, clerk);
+		ok(call(admin, "/organ/userJob/saveBatch", "oneVal", annUser, "manyVal[]", driver));
+		assertThat(values(call(admin, "/organ/userJob/findByOne", "userId", annUser), "id")).containsExactly(driver);
+		assertThat(values(call(admin, "/organ/jobAccount/findList", "jobId", driver), "id")).containsExactly(ann);
+
+		// the users of a job: one tag added, one removed
+		ok(call(admin, "/organ/userJob/updateTag", "check_jobId", driver, "tag_add_id", bobUser, "tag_del_id", annUser));
+		assertThat(jdbcTemplate.queryForList("select userId from sys_organ_user_job where jobId = ? and status = 0", Integer.class, driver))
+				.containsExactly(bobUser);
+		assertThat(json(call(admin, "/organ/userJob/updateTag", "tag_add_id", bobUser))).containsEntry("result", "false");
+	}
+}
