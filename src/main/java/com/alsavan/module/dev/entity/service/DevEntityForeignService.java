@@ -72,8 +72,8 @@ public class DevEntityForeignService extends CrudService<DevEntityForeignDao, De
             if (devEntityForeignVO != null) {
                 // Both lookups assume the target entity and its type exist; a null result throws
                 // on the next dereference.
-                DevEntity devEntity = devEntityService.getById(devEntityForeignVO.getFentId().toString());
-                DevType devType = devTypeService.getById(devEntity.getTypeId().toString());
+                DevEntity devEntity = devEntityService.getById(devEntityForeignVO.getFentId());
+                DevType devType = devTypeService.getById(devEntity.getTypeId());
                 sb.append("\r");
                 String OneToMany = "OneToMany";
                 String OneToOne = "OneToOne";
