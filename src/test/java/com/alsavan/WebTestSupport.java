@@ -21,9 +21,10 @@ import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Base of the web tests: the whole program on the test database, each test in a transaction that is rolled back,
- * logins through Spring Security's form login.
+ * logins through Spring Security's form login. The program also listens on a random port, for the jobs that call it
+ * over HTTP (REST dialogs); what that port serves runs outside the test's transaction.
  */
-@SpringBootTest
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 @AutoConfigureMockMvc
 @ActiveProfiles("test")
 @Transactional

@@ -1,0 +1,121 @@
+package com.alsavan.module.dev.entity;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import com.alsavan.WebTestSupport;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpSession;
+
+/**
+ * The entity designer: a class imported with its fields and foreign keys, fields read from a table, the Java source.
+ */
+class DevEntityTest extends WebTestSupport {
+
+	private int newType() {
+		jdbcTemplate.update("insert into dev_type (pid, name, packages, sort, status, state) values (-1, 'T module', 'com.alsavan.module', 1, 0, 0)");
+		return lastId();
+	}
+
+	private JSONArray rows(MockHttpSession session, String url, String name, Object value) throws Exception {
+		return json(get(url).param(name, value.toString()).param("status", "").session(session)).getJSONArray("data");
+	}
+
+	private JSONObject row(JSONArray rows, String key, String value) {
+		for (int i = 0; i < rows.size(); i++) {
+			if (value.equals(rows.getJSONObject(i).getString(key))) {
+				return rows.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void classImportedWithItsFieldsForeignKeysAndSource() throws Exception {
+		MockHttpSession session = admin();
+		int typeId = newType();
+		// the Java type names of the source come from the dev_java_type dictionary
+		for (String[] javaType : new String[][] { { "3", "Integer" }, { "10", "String" } }) {
+			jdbcTemplate.update("insert into sys_dict_value (ident, pid, text, vals, status, sort, state) select 'dev_java_type', -1, ?, ?, 0, 1, 0"
+					+ " from dual where not exists (select 1 from sys_dict_value where ident = 'dev_java_type' and vals = ? and status = 0)",
+					javaType[1], javaType[0], javaType[0]);
+		}
+
+		JSONObject missing = json(post("/devEntity/entToDevEntity").param("classString", "com.alsavan.module.dev.entity.entity.Missing")
+				.param("typeId", String.valueOf(typeId)).session(session));
+		assertThat(missing.getString("result")).isEqualTo("false");
+		assertThat(missing.getString("message")).isEqualTo("转换时发生异常：com.alsavan.module.dev.entity.entity.Missing");
+
+		JSONObject imported = json(post("/devEntity/entToDevEntity").param("classString", "com.alsavan.module.dev.entity.entity.DevEntity")
+				.param("typeId", String.valueOf(typeId)).session(session));
+		assertThat(imported.getString("result")).isEqualTo("true");
+
+		// DevEntity's OneToMany classes come in first, all three under the type
+		JSONArray entities = rows(session, "/devEntity/findList", "typeId", typeId);
+		assertThat(entities).extracting(e -> ((JSONObject) e).getString("name"))
+				.containsExactlyInAnyOrder("DevEntity", "DevEntityInfo", "DevEntityForeign");
+		JSONObject devEntity = row(entities, "name", "DevEntity");
+		assertThat(devEntity.getString("tbName")).isEqualTo("dev_entity");
+		assertThat(devEntity.getString("packages")).isEqualTo("dev");
+		assertThat(devEntity.getString("typeName")).isEqualTo("T module");
+		Integer entId = devEntity.getInteger("id");
+
+		JSONArray fields = rows(session, "/devEntityInfo/findList", "entId", entId);
+		assertThat(fields).extracting(f -> ((JSONObject) f).getString("fieldName"))
+				.containsExactly("id", "typeId", "dsId", "tbName", "title", "name", "packages", "author", "status", "sort", "remark");
+		assertThat(row(fields, "fieldName", "id").getInteger("iskey")).isEqualTo(0);
+		assertThat(row(fields, "fieldName", "tbName").getInteger("iskey")).isEqualTo(1);
+		assertThat(row(fields, "fieldName", "tbName").getInteger("infoType")).isEqualTo(10);
+		assertThat(row(fields, "fieldName", "typeId").getInteger("infoType")).isEqualTo(3);
+
+		JSONArray foreign = rows(session, "/devEntityForeign/findList", "entId", entId);
+		assertThat(foreign).extracting(f -> ((JSONObject) f).getString("fentName")).containsExactlyInAnyOrder("DevEntityInfo", "DevEntityForeign");
+		assertThat(row(foreign, "fentName", "DevEntityInfo").getString("fentInfo")).isEqualTo("entId");
+		assertThat(row(foreign, "fentName", "DevEntityInfo").getInteger("bind")).isEqualTo(1);
+
+		String source = mockMvc.perform(get("/devEntity/getByEntScript").param("id", entId.toString()).session(session))
+				.andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+		assertThat(source).startsWith("package com.alsavan.module.dev.entity;")
+				.contains("@Table(name = \"dev_entity\")", "@Column(name = \"id\", isKey = true)", "private Integer id;", "private String tbName;")
+				.contains("mappedBy = \"entId\"", "private List<com.alsavan.module.dev.entity.DevEntityInfo> listDevEntityInfo;")
+				.endsWith("}");
+
+		// importing again replaces the earlier definition
+		json(post("/devEntity/entToDevEntity").param("classString", "com.alsavan.module.dev.entity.entity.DevEntityInfo")
+				.param("typeId", String.valueOf(typeId)).session(session));
+		assertThat(rows(session, "/devEntity/findList", "name", "DevEntityInfo")).hasSize(1);
+	}
+
+	@Test
+	void fieldsFromTheTableColumns() throws Exception {
+		MockHttpSession session = admin();
+		jdbcTemplate.update("insert into dev_entity (typeId, tbName, title, name, status) values (?, 'sys_dialog_check', 'Check', 'SysDialogCheck', 0)", newType());
+		int entId = lastId();
+
+		assertThat(json(post("/devEntityInfo/addAllBtn").param("entId", String.valueOf(entId)).session(session)).getString("result")).isEqualTo("true");
+
+		// the audit columns are left out, pid/sort/... come in the table's order
+		JSONArray fields = rows(session, "/devEntityInfo/findList", "entId", entId);
+		assertThat(fields).extracting(f -> ((JSONObject) f).getString("fieldName"))
+				.containsExactly("id", "dialogId", "ident", "urlParamType", "urlParam", "conParam", "btnTypeId", "status", "sqls", "pid", "sort");
+		assertThat(row(fields, "fieldName", "dialogId").getString("infoName")).isEqualTo("dialogId");
+		assertThat(row(fields, "fieldName", "ident").getInteger("infoType")).isEqualTo(10);
+		assertThat(row(fields, "fieldName", "sqls").getInteger("infoType")).isNull();
+
+		JSONArray columns = rows(session, "/devEntityInfo/findByEntId", "entId", entId);
+		assertThat(columns).hasSize(15);
+		assertThat(row(columns, "name", "id").getString("column_key")).isEqualTo("PRI");
+		assertThat(row(columns, "name", "create_date").getString("data_type")).isEqualTo("datetime");
+
+		assertThat(json(get("/devEntityInfo/findPageTotal").param("entId", String.valueOf(entId)).param("rows", "5").session(session))
+				.getInteger("data")).isEqualTo(11);
+		assertThat(json(get("/devEntityInfo/findPageList").param("entId", String.valueOf(entId)).param("page", "3").param("rows", "5")
+				.session(session)).getJSONArray("data")).extracting(f -> ((JSONObject) f).getString("fieldName")).containsExactly("sort");
+	}
+}
