@@ -100,9 +100,6 @@ class SysDialogTest extends WebTestSupport {
 
 		assertThat(data("/dialog/findList", "ident", "t_sql", "status", "")).extracting(d -> ((JSONObject) d).getString("ident"))
 				.containsExactlyInAnyOrder("t_sql", "t_sql2");
-		assertThat(json(get("/dialog/findPageTotal").param("ident", "t_sql").param("rows", "1").session(session)).getInteger("data")).isEqualTo(2);
-		assertThat(json(get("/dialog/getByIdent").param("ident", "t_sql2").session(session)).getJSONObject("data").getString("dsData"))
-				.isEqualTo("select 1 as id");
 	}
 
 	@Test

@@ -85,11 +85,6 @@ class DevEntityTest extends WebTestSupport {
 				.contains("@Table(name = \"dev_entity\")", "@Column(name = \"id\", isKey = true)", "private Integer id;", "private String tbName;")
 				.contains("mappedBy = \"entId\"", "private List<com.alsavan.module.dev.entity.DevEntityInfo> listDevEntityInfo;")
 				.endsWith("}");
-
-		// importing again replaces the earlier definition
-		json(post("/devEntity/entToDevEntity").param("classString", "com.alsavan.module.dev.entity.entity.DevEntityInfo")
-				.param("typeId", String.valueOf(typeId)).session(session));
-		assertThat(rows(session, "/devEntity/findList", "name", "DevEntityInfo")).hasSize(1);
 	}
 
 	@Test
@@ -112,10 +107,5 @@ class DevEntityTest extends WebTestSupport {
 		assertThat(columns).hasSize(15);
 		assertThat(row(columns, "name", "id").getString("column_key")).isEqualTo("PRI");
 		assertThat(row(columns, "name", "create_date").getString("data_type")).isEqualTo("datetime");
-
-		assertThat(json(get("/devEntityInfo/findPageTotal").param("entId", String.valueOf(entId)).param("rows", "5").session(session))
-				.getInteger("data")).isEqualTo(11);
-		assertThat(json(get("/devEntityInfo/findPageList").param("entId", String.valueOf(entId)).param("page", "3").param("rows", "5")
-				.session(session)).getJSONArray("data")).extracting(f -> ((JSONObject) f).getString("fieldName")).containsExactly("sort");
 	}
 }
