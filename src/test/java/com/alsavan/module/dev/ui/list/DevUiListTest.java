@@ -66,7 +66,7 @@ class DevUiListTest extends WebTestSupport {
 		addAll("/devUiListFun/addAllBtn");
 		assertThat(rows("/devUiListFun/findList")).hasSize(10);
 		assertThat(rows("/devUiListFun/findList", "type", "1")).extracting(f -> ((JSONObject) f).getString("ident"))
-				.containsExactly("t:btn:ToggleStatus", "t:btn:Update", "t:btn:Delete", "t:btn:AddChild");
+				.containsExactly("t:btn:Status", "t:btn:Update", "t:btn:Delete", "t:btn:AddChild");
 
 		addAll("/devUiListSearch/addAllBtn");
 		JSONArray searches = rows("/devUiListSearch/findList");
