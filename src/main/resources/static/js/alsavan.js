@@ -153,7 +153,9 @@ var AlsaVanGenerateListFun = {
             + '<i class="' + Fasft.iconClass(fun.iconName) + '"></i> ' + fun.name + '</a>';
     },
     exec: function (k) {
-        var item = AlsaVanGenerateListFun.items[k];
+        var item = AlsaVanGenerateListFun.items[k], $grid = $('#dataGrid');
+        // the row of the button becomes the selected one (the parent of a new child row)
+        $grid[TreeOrTable == Global.TreeGrid ? 'treegrid' : 'datagrid'](TreeOrTable == Global.TreeGrid ? 'select' : 'selectRecord', item.rec.id);
         window[item.fun[0].fun](item.rec, item.fun, item.firstkey);
     },
     check_last_str: function (str) {
