@@ -34,7 +34,7 @@ INSERT IGNORE INTO sys_menu (id, pid, type, ident, name, url, isPurview, popupMo
 (25, 21, 1, 'organ:account:Status', '状态', '', 1, 0, 0, 2, 0),
 (26, 21, 1, 'organ:account:Delete', '删除', '', 1, 0, 0, 1, 0),
 (27, 21, 1, 'purview:accountMenu:Select', '用户菜单权限', '', 1, 0, 0, 0, 0),
-(28, 2, 0, 'organ:jobAccount', '岗位用户', '/organ/jobAccount/toList', 0, 0, 0, 50, 1),
+(28, 2, 0, 'organ:jobAccount', '岗位用户', '/common/treeAndTable/jobAccount', 0, 0, 0, 50, 1),
 (29, 28, 1, 'organ:jobAccount:Select', '查询', '', 1, 0, 0, 1, 0),
 (30, 2, 0, 'organ:tenantAccount', '租户管理', '/organ/tenantAccount/toList?accountType=1', 0, 0, 0, 40, 1),
 (31, 30, 1, 'organ:tenantAccount:Select', '查询', '', 1, 0, 0, 5, 0),
@@ -65,7 +65,7 @@ INSERT IGNORE INTO sys_menu (id, pid, type, ident, name, url, isPurview, popupMo
 (56, 53, 1, 'basic:dicData:Update', '修改', '', 1, 0, 0, 3, 0),
 (57, 53, 1, 'basic:dicData:Status', '状态', '', 1, 0, 0, 2, 0),
 (58, 53, 1, 'basic:dicData:Delete', '删除', '', 1, 0, 0, 1, 0),
-(59, 45, 0, 'basic:dicValue', '字典值', '/basic/sysDictValue/toList', 0, 0, 0, 70, 1),
+(59, 45, 0, 'basic:dicValue', '字典值', '/common/treeAndTable/dictValue', 0, 0, 0, 70, 1),
 (60, 59, 1, 'basic:dicValue:Select', '查询', '', 1, 0, 0, 5, 0),
 (61, 59, 1, 'basic:dicValue:Add', '新增', '', 1, 0, 0, 4, 0),
 (62, 59, 1, 'basic:dicValue:Update', '修改', '', 1, 0, 0, 3, 0),
@@ -106,7 +106,9 @@ INSERT IGNORE INTO sys_menu (id, pid, type, ident, name, url, isPurview, popupMo
 (96, 71, 1, 'dev:icon:Add', '新增', '', 1, 0, 0, 4, 0),
 (97, 71, 1, 'dev:icon:Update', '修改', '', 1, 0, 0, 3, 0),
 (98, 71, 1, 'dev:icon:Status', '状态', '', 1, 0, 0, 2, 0),
-(99, 71, 1, 'dev:icon:Delete', '删除', '', 1, 0, 0, 1, 0);
+(99, 71, 1, 'dev:icon:Delete', '删除', '', 1, 0, 0, 1, 0),
+-- accounts by organ (and by job) beside the organ tree
+(100, 2, 0, 'organ:organAccount', '机构用户', '/common/treeAndTable/organAccount', 0, 0, 0, 55, 0);
 
 -- Messages of the idents the code passes to DevI18nTool.getByValues.
 INSERT IGNORE INTO dev_i18n (id, ident, lang, `values`, status) VALUES

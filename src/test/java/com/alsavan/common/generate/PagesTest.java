@@ -26,8 +26,10 @@ class PagesTest extends WebTestSupport {
 		MockHttpSession admin = admin();
 		List<String> lists = jdbcTemplate.queryForList("select realPath from dev_ui_list where status = 0", String.class);
 		List<String> forms = jdbcTemplate.queryForList("select path from dev_ui_form where status = 0 and structJson not like '%OneToMany_Tree%'", String.class);
+		List<String> linkForms = jdbcTemplate.queryForList("select path from dev_ui_form where status = 0 and structJson like '%OneToMany_Tree%'", String.class);
 		assertThat(lists).hasSize(28);
 		assertThat(forms).hasSize(29);
+		assertThat(linkForms).hasSize(4);
 		for (String path : lists) {
 			// a template error stops the page before its end
 			assertThat(render(admin, path)).as(path).contains("<table id=\"dataGrid\">", "findListUrl", "</html>");
@@ -35,6 +37,28 @@ class PagesTest extends WebTestSupport {
 		for (String path : forms) {
 			assertThat(render(admin, path)).as(path).contains("<form id=\"form\"", "submitForm", "</html>");
 		}
+		for (String path : linkForms) {
+			assertThat(render(admin, path)).as(path).contains("<ul id=\"tree\">", "/saveBatch", "</html>");
+		}
+	}
+
+	@Test
+	void leftTreeAndDialogPagesRender() throws Exception {
+		MockHttpSession admin = admin();
+		for (String type : new String[] {"organAccount", "jobAccount", "dictValue"}) {
+			assertThat(render(admin, "/common/treeAndTable/" + type)).as(type).contains("id=\"leftTree\"", "id=\"ifream_val\"", "</html>");
+		}
+		// accounts by organ also have the job tree as a child tree
+		assertThat(render(admin, "/common/treeAndTable/organAccount")).contains("/common/treeAndTableChild?listId=");
+		Integer jobList = jdbcTemplate.queryForObject("select id from dev_ui_list where realPath = '/organ/job/toList'", Integer.class);
+		Integer organAccountList = jdbcTemplate.queryForObject("select id from dev_ui_list where realPath = '/organ/organAccount/toList'", Integer.class);
+		assertThat(render(admin, "/common/treeAndTableChild?listId=" + jobList + "&mainListId=" + organAccountList))
+				.contains("id=\"childTree\"", "/organ/job/findList", "</html>");
+
+		assertThat(render(admin, "/dialog/dialog/dialog_organ?conName=organId&vals=1")).contains("id=\"dialogTree\"", "ident=dialog_organ", "</html>");
+		jdbcTemplate.update("insert into sys_dialog (ident, name, dsType, type, choose, listId, status, dsData) values ('t_select', 'T', 0, 2, 1, null, 0, 'select id, name as text from sys_roles'), ('t_list', 'T', 2, 1, 0, ?, 0, null)", jobList);
+		assertThat(render(admin, "/dialog/dialog/t_select?conName=x")).contains("id=\"dialogSelect\"", "multiple", "</html>");
+		assertThat(render(admin, "/dialog/dialog/t_list?conName=x")).contains("var root_path = '/organ/job'", "</html>");
 	}
 
 	@Test
