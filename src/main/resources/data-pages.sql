@@ -834,7 +834,8 @@ INSERT IGNORE INTO dev_ui_list_fun (id, listId, type, icon, iconName, ident, nam
 (280,9,1,0,'fa-bars','purview:roles:Update','菜单','openRolesMenu','text-blue',60,0,NULL,'function openRolesMenu(rec){\nAlsavanExec.openPages({url: contextPath + \'/purview/rolesMenu/toForm\', title: \'\', width: \'\', height: \'\', params: null, openType: 1}, {rolesId: rec.id});\n}'),
 (281,4,1,0,'fa-users','purview:roles:Update','角色','openAccountRoles','text-blue',60,0,NULL,'function openAccountRoles(rec){\nAlsavanExec.openPages({url: contextPath + \'/purview/accountRoles/toForm\', title: \'\', width: \'\', height: \'\', params: null, openType: 1}, {accountId: rec.id});\n}'),
 (282,4,1,0,'fa-bars','purview:accountMenu:Select','菜单','openAccountMenu','text-blue',59,0,NULL,'function openAccountMenu(rec){\nAlsavanExec.openPages({url: contextPath + \'/purview/accountMenu/toForm\', title: \'\', width: \'\', height: \'\', params: null, openType: 1}, {accountId: rec.id});\n}'),
-(283,4,1,0,'fa-briefcase','organ:account:Update','岗位','openUserJob','text-blue',58,0,NULL,'function openUserJob(rec){\nAlsavanExec.openPages({url: contextPath + \'/organ/userJob/toForm\', title: \'\', width: \'\', height: \'\', params: null, openType: 1}, {userId: rec.userId});\n}');
+(283,4,1,0,'fa-briefcase','organ:account:Update','岗位','openUserJob','text-blue',58,0,NULL,'function openUserJob(rec){\nAlsavanExec.openPages({url: contextPath + \'/organ/userJob/toForm\', title: \'\', width: \'\', height: \'\', params: null, openType: 1}, {userId: rec.userId});\n}'),
+(284,25,1,0,'fa-download','dev:list:Update','生成代码','generateFile','text-blue',60,0,NULL,'function generateFile(rec){\nwindow.location.href = contextPath + \'/devUiList/generateFile?id=\' + rec.id;\n}');
 INSERT IGNORE INTO dev_ui_list_search (id, listId, icon, title, name, conType, conParam1, conParam2, conParam3, sort, status) VALUES
 (2,1,NULL,'名称','name',2,'','','',2,0),
 (5,2,NULL,'名称','name',2,'','','',2,0),
