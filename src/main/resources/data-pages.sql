@@ -835,7 +835,9 @@ INSERT IGNORE INTO dev_ui_list_fun (id, listId, type, icon, iconName, ident, nam
 (281,4,1,0,'fa-users','purview:roles:Update','角色','openAccountRoles','text-blue',60,0,NULL,'function openAccountRoles(rec){\nAlsavanExec.openPages({url: contextPath + \'/purview/accountRoles/toForm\', title: \'\', width: \'\', height: \'\', params: null, openType: 1}, {accountId: rec.id});\n}'),
 (282,4,1,0,'fa-bars','purview:accountMenu:Select','菜单','openAccountMenu','text-blue',59,0,NULL,'function openAccountMenu(rec){\nAlsavanExec.openPages({url: contextPath + \'/purview/accountMenu/toForm\', title: \'\', width: \'\', height: \'\', params: null, openType: 1}, {accountId: rec.id});\n}'),
 (283,4,1,0,'fa-briefcase','organ:account:Update','岗位','openUserJob','text-blue',58,0,NULL,'function openUserJob(rec){\nAlsavanExec.openPages({url: contextPath + \'/organ/userJob/toForm\', title: \'\', width: \'\', height: \'\', params: null, openType: 1}, {userId: rec.userId});\n}'),
-(284,25,1,0,'fa-download','dev:list:Update','生成代码','generateFile','text-blue',60,0,NULL,'function generateFile(rec){\nwindow.location.href = contextPath + \'/devUiList/generateFile?id=\' + rec.id;\n}');
+(284,25,1,0,'fa-download','dev:list:Update','生成代码','generateFile','text-blue',60,0,NULL,'function generateFile(rec){\nwindow.location.href = contextPath + \'/devUiList/generateFile?id=\' + rec.id;\n}'),
+(285,18,0,0,'fa-sign-in','dev:entity:Add','导入','AlsavanExec.openPages({url: contextPath + \'/devEntity/toFormEnt\', title: \'导入实体\', width: 600, height: 320, params: null, openType: 1}, {});','text-black',39,0,NULL,NULL),
+(286,22,1,0,'fa-th-large','dev:form:Update','设计','openFormMaking','text-blue',60,0,NULL,'function openFormMaking(rec){\nwindow.open(contextPath + \'/devUiForm/toFormMaking?id=\' + rec.id);\n}');
 INSERT IGNORE INTO dev_ui_list_search (id, listId, icon, title, name, conType, conParam1, conParam2, conParam3, sort, status) VALUES
 (2,1,NULL,'名称','name',2,'','','',2,0),
 (5,2,NULL,'名称','name',2,'','','',2,0),
