@@ -113,6 +113,12 @@ var Fasft = {
         $.each(rows, function (i, row) { if (!row.children) { delete row.state; } });
         return roots;
     },
+    /** The rows of a tree answer: each labelled by textField (else text, name or title), flat rows nested under their parents. */
+    treeRows: function (json, textField) {
+        var rows = $.isArray(json) ? json : (json.data || []);
+        $.each(rows, function (i, row) { row.text = row[textField] || row.text || row.name || row.title; });
+        return rows.length && rows[0].children === undefined && rows[0].pid !== undefined ? Fasft.toTree(rows) : rows;
+    },
     iconClass: function (icon) {
         if (!icon) { return ''; }
         if (icon.indexOf('fa') == 0 || icon.indexOf('icon') == 0) { return 'fa ' + icon; }
