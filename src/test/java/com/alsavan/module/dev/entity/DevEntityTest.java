@@ -101,7 +101,7 @@ class DevEntityTest extends WebTestSupport {
 				.containsExactly("id", "dialogId", "ident", "urlParamType", "urlParam", "conParam", "btnTypeId", "status", "sqls", "pid", "sort");
 		assertThat(row(fields, "fieldName", "dialogId").getString("infoName")).isEqualTo("dialogId");
 		assertThat(row(fields, "fieldName", "ident").getInteger("infoType")).isEqualTo(10);
-		assertThat(row(fields, "fieldName", "sqls").getInteger("infoType")).isNull();
+		assertThat(row(fields, "fieldName", "sqls").getInteger("infoType")).isEqualTo(10);
 
 		JSONArray columns = rows(session, "/devEntityInfo/findByEntId", "entId", entId);
 		assertThat(columns).hasSize(15);

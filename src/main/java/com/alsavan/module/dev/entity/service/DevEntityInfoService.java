@@ -83,9 +83,10 @@ public class DevEntityInfoService extends CrudService<DevEntityInfoDao, DevEntit
                 devEntityInfo.setEntId(entId);
                 if (mapList.get(i).get("data_type") != null) {
                     String dataType = mapList.get(i).get("data_type");
-                    // Matched by suffix, so bigint also ends in int and gets 3; types matching
-                    // none keep infoType null, which getEntScript's toString would throw on.
-                    if (dataType.endsWith("varchar")) {
+                    // Matched by suffix, so bigint also ends in int and gets 3, and text, mediumtext and
+                    // longtext are String as varchar is; types matching none keep infoType null,
+                    // which getEntScript's toString would throw on.
+                    if (dataType.endsWith("varchar") || dataType.endsWith("text")) {
                         devEntityInfo.setInfoType(10);
                     }
                     if (dataType.endsWith("int")) {
