@@ -276,6 +276,7 @@ public class DevEntityService extends CrudService<DevEntityDao, DevEntity> {
 		sb.append("\rimport lombok.Getter;");
 		sb.append("\rimport lombok.Setter;");
 		sb.append("\rimport java.util.List;");
+		sb.append("\rimport java.util.Date;");
 		return sb.toString();
 	}
 	
