@@ -71,6 +71,7 @@ INSERT IGNORE INTO sys_menu (id, pid, type, ident, name, url, isPurview, popupMo
 (62, 59, 1, 'basic:dicValue:Update', '修改', '', 1, 0, 0, 3, 0),
 (63, 59, 1, 'basic:dicValue:Status', '状态', '', 1, 0, 0, 2, 0),
 (64, 59, 1, 'basic:dicValue:Delete', '删除', '', 1, 0, 0, 1, 0),
+(161, 45, 0, 'basic:dicData', '字典类型', '/basic/sysDictType/toList', 0, 0, 0, 85, 0),
 (65, -1, 0, 'dev', '开发工具', '', 0, 0, 0, 90, 1),
 (66, 65, 0, 'dev:type', '模块类型', '/devType/toList', 0, 0, 0, 90, 1),
 (67, 65, 0, 'dev:entity', '实体管理', '/devEntity/toList', 0, 0, 0, 80, 1),
