@@ -111,6 +111,11 @@ INSERT IGNORE INTO sys_menu (id, pid, type, ident, name, url, isPurview, popupMo
 -- accounts by organ (and by job) beside the organ tree
 (100, 2, 0, 'organ:organAccount', '机构用户', '/common/treeAndTable/organAccount', 0, 0, 0, 55, 0);
 
+-- The icons the code names by id (DevUiListFunService, DevUiFormFunService).
+INSERT IGNORE INTO sys_front_icon (id, className) VALUES (146, 'fa-check'), (329, 'fa-pencil'), (339, 'fa-plus'), (341, 'fa-plus-square'),
+(353, 'fa-refresh'), (358, 'fa-reply-all'), (439, 'fa-trash-o'), (637, 'fa-angle-double-down'), (640, 'fa-angle-double-up'),
+(1054, 'glyphicon-ban-circle'), (1204, 'glyphicon-import'), (1206, 'glyphicon-export');
+
 -- Messages of the idents the code passes to DevI18nTool.getByValues.
 INSERT IGNORE INTO dev_i18n (id, ident, lang, `values`, status) VALUES
 (1, 'sys_message_findSuccess_tip', 'zh_CN', '查询成功', 0),
