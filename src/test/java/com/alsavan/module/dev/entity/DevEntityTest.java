@@ -9,9 +9,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
  * The entity designer: a class imported with its fields and foreign keys, fields read from a table, the Java source.
@@ -107,5 +110,23 @@ class DevEntityTest extends WebTestSupport {
 		assertThat(columns).hasSize(15);
 		assertThat(row(columns, "name", "id").getString("column_key")).isEqualTo("PRI");
 		assertThat(row(columns, "name", "create_date").getString("data_type")).isEqualTo("datetime");
+	}
+
+	@Test
+	void fieldSavedFromItsFormKeepsItsKey() throws Exception {
+		MockHttpSession session = admin();
+		Integer entId = jdbcTemplate.queryForObject("select id from dev_entity where name = 'DevEntityInfo'", Integer.class);
+		String id = jdbcTemplate.queryForObject("select id from dev_entity_info where entId = ? and fieldName = 'fieldName'", String.class, entId);
+		String form = mockMvc.perform(get("/devEntityInfo/toForm").servletPath("/devEntityInfo/toForm").param("id", id).session(session))
+				.andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+		// as the page does: each control of the form filled from getById, then posted to save
+		JSONObject field = ok(get("/devEntityInfo/getById").param("id", id).session(session)).getJSONObject("data");
+		MockHttpServletRequestBuilder save = post("/devEntityInfo/save").param("id", id).session(session);
+		for (Matcher control = Pattern.compile("<input id=\"\\w+\" name=\"(\\w+)\"").matcher(form); control.find();) {
+			save.param(control.group(1), String.valueOf(field.getOrDefault(control.group(1), "")));
+		}
+		ok(save);
+		assertThat(mockMvc.perform(get("/devEntity/getByEntScript").param("id", entId.toString()).session(session)).andReturn().getResponse()
+				.getContentAsString(StandardCharsets.UTF_8)).contains("@Column(name = \"fieldName\")", "private String fieldName;");
 	}
 }
