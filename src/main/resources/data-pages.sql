@@ -335,17 +335,17 @@ INSERT IGNORE INTO dev_entity_info (id, entId, fieldName, infoName, infoTitle, i
 (426,45,'sort','sort','排序',3,1,0),
 (427,45,'status','status','状态',3,1,0);
 INSERT IGNORE INTO dev_entity_foreign (id, entId, bind, fentId, fentInfo, joinInsert, joinUpdate, joinDelete, joinSelect, integratedEditing, status) VALUES
-(2,7,0,6,'accountId',2,2,2,0,0,0),
+(2,7,0,9,'accountId',2,2,2,0,0,0),
 (3,9,1,8,'userId',0,0,0,0,1,0),
-(4,16,1,15,'dataPurviewId',0,0,0,1,1,0),
-(5,16,1,15,'dataPurviewId',0,0,0,1,1,0),
+(4,16,1,17,'dataPurviewId',0,0,0,1,1,0),
+(5,16,1,17,'dataPurviewId',0,0,0,1,1,0),
 (8,33,1,31,'entId',0,0,1,0,1,0),
 (9,33,1,32,'entId',0,0,1,0,1,0),
 (10,34,1,33,'typeId',0,0,2,1,1,0),
-(11,36,1,35,'formId',2,0,1,0,1,0),
-(12,42,1,39,'listId',2,0,1,0,1,0),
-(13,42,1,40,'listId',2,0,1,0,1,0),
-(14,42,1,41,'listId',2,0,1,0,1,0);
+(11,36,1,37,'formId',2,0,1,0,1,0),
+(12,42,1,43,'listId',2,0,1,0,1,0),
+(13,42,1,44,'listId',2,0,1,0,1,0),
+(14,42,1,45,'listId',2,0,1,0,1,0);
 INSERT IGNORE INTO dev_ui_form (id, typeId, entId, title, path, formPopup, formWidth, formHeight, flowKey, status, sort, remark, script, structJson) VALUES
 (1,2,3,'机构','/organ/organ/toForm',1,800,480,NULL,0,100,NULL,NULL,'{\"list\": [{\"type\": \"grid\", \"columns\": [{\"span\": 24, \"list\": [{\"type\": \"Hidden\", \"attrName\": \"pid\", \"title\": \"上级\", \"p1\": \"\", \"p2\": \"\", \"p3\": \"pid\", \"isInsertRead\": \"1\", \"isUpdateRead\": \"1\", \"required\": false, \"regulars\": []}]}]}, {\"type\": \"grid\", \"columns\": [{\"span\": 24, \"list\": [{\"type\": \"Hidden\", \"attrName\": \"status\", \"title\": \"状态\", \"attrs\": \"value=0\", \"p1\": \"\", \"p2\": \"\", \"p3\": \"\", \"isInsertRead\": \"1\", \"isUpdateRead\": \"1\", \"required\": false, \"regulars\": []}]}]}, {\"type\": \"grid\", \"columns\": [{\"span\": 12, \"list\": [{\"type\": \"TextBox\", \"attrName\": \"name\", \"title\": \"名称\", \"p1\": \"\", \"p2\": \"\", \"p3\": \"\", \"isInsertRead\": \"1\", \"isUpdateRead\": \"1\", \"required\": true, \"regulars\": [], \"requiredMessage\": \"请填写名称\"}]}, {\"span\": 12, \"list\": [{\"type\": \"TextBox\", \"attrName\": \"sort\", \"title\": \"排序\", \"p1\": \"\", \"p2\": \"\", \"p3\": \"\", \"isInsertRead\": \"1\", \"isUpdateRead\": \"1\", \"required\": false, \"regulars\": []}]}]}], \"config\": {\"labelWidth\": 100, \"labelPosition\": \"left\", \"size\": \"small\", \"globalScript\": \"\"}}'),
 (2,2,4,'区域','/organ/area/toForm',1,800,480,NULL,0,99,NULL,NULL,'{\"list\": [{\"type\": \"grid\", \"columns\": [{\"span\": 24, \"list\": [{\"type\": \"Hidden\", \"attrName\": \"pid\", \"title\": \"上级\", \"p1\": \"\", \"p2\": \"\", \"p3\": \"pid\", \"isInsertRead\": \"1\", \"isUpdateRead\": \"1\", \"required\": false, \"regulars\": []}]}]}, {\"type\": \"grid\", \"columns\": [{\"span\": 24, \"list\": [{\"type\": \"Hidden\", \"attrName\": \"status\", \"title\": \"状态\", \"attrs\": \"value=0\", \"p1\": \"\", \"p2\": \"\", \"p3\": \"\", \"isInsertRead\": \"1\", \"isUpdateRead\": \"1\", \"required\": false, \"regulars\": []}]}]}, {\"type\": \"grid\", \"columns\": [{\"span\": 12, \"list\": [{\"type\": \"TextBox\", \"attrName\": \"name\", \"title\": \"名称\", \"p1\": \"\", \"p2\": \"\", \"p3\": \"\", \"isInsertRead\": \"1\", \"isUpdateRead\": \"1\", \"required\": true, \"regulars\": [], \"requiredMessage\": \"请填写名称\"}]}, {\"span\": 12, \"list\": [{\"type\": \"TextBox\", \"attrName\": \"sort\", \"title\": \"排序\", \"p1\": \"\", \"p2\": \"\", \"p3\": \"\", \"isInsertRead\": \"1\", \"isUpdateRead\": \"1\", \"required\": false, \"regulars\": []}]}]}], \"config\": {\"labelWidth\": 100, \"labelPosition\": \"left\", \"size\": \"small\", \"globalScript\": \"\"}}'),
