@@ -671,7 +671,7 @@ INSERT IGNORE INTO dev_ui_list_column (id, pid, listId, title, name, type, forma
 (220,-1,25,'合计','isCount',0,NULL,'15',5,0,0,'',0,1,0,'{field: \'isCount\', title: \'合计\', width: 15, halign: \'center\', align: \'center\', sortable:false}',0),
 (221,-1,25,'排序','sort',0,NULL,'15',4,0,0,'',0,1,0,'{field: \'sort\', title: \'排序\', width: 15, halign: \'center\', align: \'center\', sortable:false}',0),
 (224,-1,25,'备注','remark',0,NULL,'15',1,0,0,'',0,1,0,'{field: \'remark\', title: \'备注\', width: 15, halign: \'center\', align: \'center\', sortable:false}',0),
-(225,-1,25,'操作','操作',0,NULL,'25',0,0,0,'',0,1,0,'{field: \'操作\', title: \'操作\', width: 25, halign: \'center\', align: \'center\', sortable:false\r,formatter: function (value, rec, index) {\r${@DevUiListFunService.get_list_funScript(devUiList)}\r}}',0),
+(225,-1,25,'操作','操作',0,NULL,'60',0,0,0,'',0,1,0,'{field: \'操作\', title: \'操作\', width: 60, halign: \'center\', align: \'center\', sortable:false\r,formatter: function (value, rec, index) {\r${@DevUiListFunService.get_list_funScript(devUiList)}\r}}',0),
 (226,-1,26,'列表','listId',0,NULL,'15',15,0,0,'',0,1,0,'{field: \'listId\', title: \'列表\', width: 15, halign: \'center\', align: \'center\', sortable:false}',0),
 (227,-1,26,'标题','title',0,NULL,'15',14,0,0,'',0,1,0,'{field: \'title\', title: \'标题\', width: 15, halign: \'center\', align: \'center\', sortable:false}',0),
 (228,-1,26,'名称','name',0,NULL,'15',13,0,0,'',0,1,0,'{field: \'name\', title: \'名称\', width: 15, halign: \'center\', align: \'center\', sortable:false}',0),
