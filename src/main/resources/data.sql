@@ -78,6 +78,8 @@ INSERT IGNORE INTO sys_menu (id, pid, type, ident, name, url, isPurview, popupMo
 (68, 65, 0, 'dev:list', '列表设计', '/devUiList/toList', 0, 0, 0, 70, 1),
 (69, 65, 0, 'dev:form', '表单设计', '/devUiForm/toList', 0, 0, 0, 60, 1),
 (70, 65, 0, 'dev:dialog', '对话框', '/dialog/toList', 0, 0, 0, 50, 1),
+(162, 65, 0, 'dev:dialog', '按钮类型', '/dialog/sysDialogBtnType/toList', 0, 0, 0, 49, 0),
+(163, 65, 0, 'dev:dialog', '关联查询', '/dialog/sysDialogCheck/toList', 0, 0, 0, 48, 0),
 (71, 65, 0, 'dev:icon', '图标', '/dev/icon/toList', 0, 0, 0, 40, 1),
 -- the buttons of the pages whose handlers check the page's ident alone
 (72, 36, 1, 'organ:systemAccount:Add', '新增', '', 1, 0, 0, 4, 0),
