@@ -71,12 +71,15 @@ INSERT IGNORE INTO sys_menu (id, pid, type, ident, name, url, isPurview, popupMo
 (62, 59, 1, 'basic:dicValue:Update', '修改', '', 1, 0, 0, 3, 0),
 (63, 59, 1, 'basic:dicValue:Status', '状态', '', 1, 0, 0, 2, 0),
 (64, 59, 1, 'basic:dicValue:Delete', '删除', '', 1, 0, 0, 1, 0),
+(161, 45, 0, 'basic:dicData', '字典类型', '/basic/sysDictType/toList', 0, 0, 0, 85, 0),
 (65, -1, 0, 'dev', '开发工具', '', 0, 0, 0, 90, 1),
 (66, 65, 0, 'dev:type', '模块类型', '/devType/toList', 0, 0, 0, 90, 1),
 (67, 65, 0, 'dev:entity', '实体管理', '/devEntity/toList', 0, 0, 0, 80, 1),
 (68, 65, 0, 'dev:list', '列表设计', '/devUiList/toList', 0, 0, 0, 70, 1),
 (69, 65, 0, 'dev:form', '表单设计', '/devUiForm/toList', 0, 0, 0, 60, 1),
 (70, 65, 0, 'dev:dialog', '对话框', '/dialog/toList', 0, 0, 0, 50, 1),
+(162, 65, 0, 'dev:dialog', '按钮类型', '/dialog/sysDialogBtnType/toList', 0, 0, 0, 49, 0),
+(163, 65, 0, 'dev:dialog', '关联查询', '/dialog/sysDialogCheck/toList', 0, 0, 0, 48, 0),
 (71, 65, 0, 'dev:icon', '图标', '/dev/icon/toList', 0, 0, 0, 40, 1),
 -- the buttons of the pages whose handlers check the page's ident alone
 (72, 36, 1, 'organ:systemAccount:Add', '新增', '', 1, 0, 0, 4, 0),
@@ -109,6 +112,11 @@ INSERT IGNORE INTO sys_menu (id, pid, type, ident, name, url, isPurview, popupMo
 (99, 71, 1, 'dev:icon:Delete', '删除', '', 1, 0, 0, 1, 0),
 -- accounts by organ (and by job) beside the organ tree
 (100, 2, 0, 'organ:organAccount', '机构用户', '/common/treeAndTable/organAccount', 0, 0, 0, 55, 0);
+
+-- The icons the code names by id (DevUiListFunService, DevUiFormFunService).
+INSERT IGNORE INTO sys_front_icon (id, className) VALUES (146, 'fa-check'), (329, 'fa-pencil'), (339, 'fa-plus'), (341, 'fa-plus-square'),
+(353, 'fa-refresh'), (358, 'fa-reply-all'), (439, 'fa-trash-o'), (637, 'fa-angle-double-down'), (640, 'fa-angle-double-up'),
+(1054, 'glyphicon-ban-circle'), (1204, 'glyphicon-import'), (1206, 'glyphicon-export');
 
 -- Messages of the idents the code passes to DevI18nTool.getByValues.
 INSERT IGNORE INTO dev_i18n (id, ident, lang, `values`, status) VALUES
