@@ -53,4 +53,21 @@ class DataPurviewTest extends WebTestSupport {
 		assertThat(values(call(admin, "/dataPurview/findPurviewByUse", "codeType", 0, "dataPurviewId", purview.get("id")), "id"))
 				.containsExactly(other);
 	}
+
+	@Test
+	void type30ReadsTheOrganAndItsSubOrgansNotItsParent() throws Exception {
+		int parent = organ(-1);
+		int organ = organ(parent);
+		int sub = organ(organ);
+		int clerkId = newAccount("t_clerk", organ, "organ:account:Select");
+		int inSub = newAccount("t_sub", sub);
+		int inParent = newAccount("t_parent", parent);
+		ok(call(admin(), "/dataPurview/save", "useType", 1, "useId", clerkId, "typeId", 30));
+
+		MockHttpSession clerk = session("t_clerk", "secret");
+		ok(call(clerk, "/organ/account/getById", "id", clerkId));
+		ok(call(clerk, "/organ/account/getById", "id", inSub));
+		assertThatThrownBy(() -> mockMvc.perform(call(clerk, "/organ/account/getById", "id", inParent)))
+				.hasRootCauseMessage(DataPurviewServiceCustomize.DataPurvieTip);
+	}
 }

@@ -225,9 +225,9 @@ public class DataPurviewServiceCustomize extends CrudService<DataPurviewCustomiz
       if (dataPurview.getTypeId().equals(50)) {// 本机构和子机构：
                                                // 数据范围含本机构及以下本机构的子机构
         if (codeType == 0) {
-          return this.organService.toUpRecursiveById(alsaVanUser.getAccount().getUser().getOrganId(), id_val);
+          return this.organService.toUpRecursiveById(id_val, alsaVanUser.getAccount().getUser().getOrganId());
         } else if (codeType == 1) {
-          return this.areaService.toUpRecursiveById(alsaVanUser.getAccount().getUser().getAreaId(), id_val);
+          return this.areaService.toUpRecursiveById(id_val, alsaVanUser.getAccount().getUser().getAreaId());
         } else {
           return false;
         }
@@ -236,14 +236,14 @@ public class DataPurviewServiceCustomize extends CrudService<DataPurviewCustomiz
         return alsaVanUser.getAccount().getUser().getOrganId().equals(id_val);
       }
       if (dataPurview.getTypeId().equals(30) && codeType == 0) {// 本机构和子机构
-        return this.organService.toUpRecursiveById(alsaVanUser.getAccount().getUser().getOrganId(), id_val);
+        return this.organService.toUpRecursiveById(id_val, alsaVanUser.getAccount().getUser().getOrganId());
       }
       if (dataPurview.getTypeId().equals(20) && codeType == 1) {// 本区域
         return alsaVanUser.getAccount().getUser().getAreaId().equals(id_val);
       }
       if (dataPurview.getTypeId().equals(10) && codeType == 1) {// 本区域和子区域
         // 当前权限机构或者区域id 和当前需要验证的id是否在父子辈分上，在则允许操作
-        return areaService.toUpRecursiveById(alsaVanUser.getAccount().getUser().getAreaId(), id_val);
+        return areaService.toUpRecursiveById(id_val, alsaVanUser.getAccount().getUser().getAreaId());
       }
     }
     return false;
