@@ -297,22 +297,46 @@ var ContextMenu = {
         return this;
     };
 
-    /** A tree picker on a hidden input: an EasyUI tree from url, checkboxes when isChoose. */
+    /**
+     * A tree picker on a hidden input: an EasyUI tree from url, checkboxes when isChoose. levelBtn adds the radios
+     * <name>_iCheck (0 the node itself, 1 with the nodes below it), level the one ticked; saveType 1 posts the ticked
+     * ids as the list <name>[i].code instead of one value; checkUrl answers the nodes to tick (checkState "checked"),
+     * asked with checkUrlConParam "param=field,...": each param the value of the form's input #field.
+     */
     $.fn.fastfTree = function (url, isChoose, asyn, levelBtn, level, saveType, checkUrl, checkUrlConParam, clickScripts) {
         return this.each(function () {
-            var $input = $(this), $tree = $('<ul class="fastf-tree"></ul>');
-            $input.after($tree);
+            var $input = $(this), name = $input.attr('name'), $tree = $('<ul class="fastf-tree"></ul>'), $list = $('<span></span>');
+            var $levels = $(levelBtn ? $.map(['仅本级', '含下级'], function (text, i) {
+                return '<label class="check-item"><input type="radio" name="' + name + '_iCheck" value="' + i + '"'
+                    + (i == level ? ' checked' : '') + '/> ' + text + '</label>';
+            }).join('') : []);
+            $input.after($levels, $list, $tree);
+            if ($.fn.iCheck) { $levels.find('input').iCheck({radioClass: 'iradio_minimal'}); }
+            if (saveType == 1) { $input.removeAttr('name'); }
+            function check(id) {
+                var node = id ? $tree.tree('find', id) : null;
+                if (node) { $tree.tree(isChoose ? 'check' : 'select', node.target); }
+            }
             $tree.tree({
                 url: contextPath + url, checkbox: !!isChoose, cascadeCheck: false,
-                loadFilter: function (json) { return json.data || json; },
+                loadFilter: function (json) { return Fasft.treeRows(json); },
                 onLoadSuccess: function () {
-                    $.each(($input.val() || '').split(','), function (i, id) {
-                        var node = id ? $tree.tree('find', id) : null;
-                        if (node) { $tree.tree(isChoose ? 'check' : 'select', node.target); }
+                    $.each(($input.val() || '').split(','), function (i, id) { check(id); });
+                    if (!checkUrl) { return; }
+                    var params = {};
+                    $.each((checkUrlConParam || '').split(','), function (i, p) {
+                        if (p) { params[p.split('=')[0]] = $('#' + (p.split('=')[1] || p)).val(); }
+                    });
+                    $.getJSON(contextPath + checkUrl, params, function (json) {
+                        $.each(json.data || [], function (i, row) { if (row.checkState == 'checked') { check(row.id); } });
                     });
                 },
                 onCheck: function () {
-                    $input.val($.map($tree.tree('getChecked'), function (n) { return n.id; }).join(','));
+                    var ids = $.map($tree.tree('getChecked'), function (n) { return n.id; });
+                    $input.val(ids.join(','));
+                    $list.html(saveType == 1 ? $.map(ids, function (id, i) {
+                        return '<input type="hidden" name="' + name + '[' + i + '].code" value="' + id + '"/>';
+                    }).join('') : '');
                 },
                 onSelect: function (node) {
                     if (!isChoose) { $input.val(node.id); }
