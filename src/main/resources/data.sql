@@ -138,7 +138,8 @@ INSERT IGNORE INTO sys_dict_type (id, pid, name, sort, status, state) VALUES (1,
 INSERT IGNORE INTO sys_dict_data (id, pid, name, ident, type, isSystem, dictTypeId, sort, status) VALUES
 (1, -1, '控件类型', 'dev_control', 0, 0, 1, 3, 0),
 (2, -1, '状态', 'public_status', 0, 0, 1, 2, 0),
-(3, -1, 'Java类型', 'dev_java_type', 0, 0, 1, 1, 0);
+(3, -1, 'Java类型', 'dev_java_type', 0, 0, 1, 1, 0),
+(34, -1, '数据权限类型', 'sys_data_purview_type', 0, 0, 1, 0, 0);
 INSERT IGNORE INTO sys_dict_value (id, ident, pid, text, vals, status, sort, state) VALUES
 (1, 'dev_control', -1, 'Null', '0', 0, 14, 0),
 (2, 'dev_control', -1, 'Hidden', '1', 0, 13, 0),
@@ -161,4 +162,5 @@ INSERT IGNORE INTO sys_dict_value (id, ident, pid, text, vals, status, sort, sta
 (19, 'dev_java_type', -1, 'Integer', '3', 0, 4, 0),
 (20, 'dev_java_type', -1, 'BigDecimal', '4', 0, 3, 0),
 (21, 'dev_java_type', -1, 'String', '10', 0, 2, 0),
-(22, 'dev_java_type', -1, 'Date', '12', 0, 1, 0);
+(22, 'dev_java_type', -1, 'Date', '12', 0, 1, 0),
+(53, 'sys_data_purview_type', -1, '全部禁止操作', '90', 0, 10, 0), (54, 'sys_data_purview_type', -1, '全部可以操作', '80', 0, 9, 0), (55, 'sys_data_purview_type', -1, '本人', '70', 0, 8, 0), (56, 'sys_data_purview_type', -1, '自定义', '65', 0, 7, 0), (57, 'sys_data_purview_type', -1, '本级', '60', 0, 6, 0), (58, 'sys_data_purview_type', -1, '本级和下级', '50', 0, 5, 0), (59, 'sys_data_purview_type', -1, '本机构', '40', 0, 4, 0), (60, 'sys_data_purview_type', -1, '本机构和子机构', '30', 0, 3, 0), (61, 'sys_data_purview_type', -1, '本区域', '20', 0, 2, 0), (62, 'sys_data_purview_type', -1, '本区域和子区域', '10', 0, 1, 0);
