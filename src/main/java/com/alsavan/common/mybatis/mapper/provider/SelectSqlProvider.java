@@ -24,7 +24,7 @@ public class SelectSqlProvider {
 
 	public String existJoinDate(BaseEntity<?> entity, String mappedBy, @Param("id") String id) {
 		String filedName = entity.getInfoField(mappedBy);
-		String sql = "select " + filedName + " from " + entity.getTbleName() + " where " + filedName + " = " + StringUtils.getSqlParam("id") + " limit 1";
+		String sql = "select " + filedName + " from " + entity.getTbleName() + " where status < 2 and " + filedName + " = " + StringUtils.getSqlParam("id") + " limit 1";
 		return sql;
 	}
 
