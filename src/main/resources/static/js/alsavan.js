@@ -62,9 +62,9 @@ var Fasft = {
             Pagination.Page($('.ht-page'), json.data || 0, Pagination.curPage);
         }, 'json');
     },
-    /** The id of the selected row, the parent of a new row. */
+    /** The id of the selected row of a tree grid, the parent of a new row (a flat list gives none). */
     getTreeGrid: function ($grid, treeOrTable) {
-        var row = treeOrTable == Global.TreeGrid ? $grid.treegrid('getSelected') : $grid.datagrid('getSelected');
+        var row = treeOrTable == Global.TreeGrid ? $grid.treegrid('getSelected') : null;
         return row ? row.id : '';
     },
     post: function (url, datas) {
@@ -205,7 +205,8 @@ var ContextMenu = {
         return this.each(function () {
             var $div = $(this), name = $div.attr('name') || $div.attr('id').replace(/_/g, '.');
             var type = $div.attr('contype') == 'checkbox' ? 'checkbox' : 'radio';
-            var values = value == null ? [] : String(value).split(',');
+            // a new record (value null) starts with the control's attrs value=…, as a Hidden does
+            var values = String(value == null ? ($div.attr('value') || '') : value).split(',');
             $.getJSON(dictUrl($div.attr('dictType')), function (json) {
                 $div.empty();
                 $.each(json.data || [], function (i, item) {
@@ -233,13 +234,15 @@ var ContextMenu = {
         return String(value);
     }
 
-    /** Opens /dialog/dialog/<ident> in a layer with the dialog's buttons (/dialog/dialog/getBtn). */
+    /** Opens /dialog/dialog/<ident> in a layer of the dialog's stored size within the page, with its buttons (/dialog/dialog/getBtn). */
     function openDialog(ident, $input, $name, choose) {
         var url = contextPath + '/dialog/dialog/' + ident + '?conName=' + $input.attr('id')
             + '&vals=' + encodeURIComponent($input.val()) + (choose ? '&choose=' + choose : '');
-        $.getJSON(contextPath + '/dialog/dialog/getBtn', {type: 0, ident: ident}, function (json) {
-            var btns = json.data || [];
-            var options = {type: 2, title: $name.attr('title') || '', area: ['600px', '480px'], content: url,
+        $.when($.getJSON(contextPath + '/dialog/dialog/getBtn', {type: 0, ident: ident}),
+            $.getJSON(contextPath + '/dialog/getByIdent', {ident: ident})).done(function (btnAnswer, dialogAnswer) {
+            var btns = btnAnswer[0].data || [], dialog = dialogAnswer[0].data || {};
+            var area = [Math.min(dialog.width || 600, $(window).width()) + 'px', Math.min(dialog.height || 480, $(window).height()) + 'px'];
+            var options = {type: 2, title: $name.attr('title') || dialog.name || '', area: area, content: url,
                 btn: $.map(btns, function (b) { return b.name; })};
             $.each(btns, function (i, b) {
                 options[i == 0 ? 'yes' : 'btn' + (i + 1)] = function (index, layero) {
@@ -269,7 +272,17 @@ var ContextMenu = {
             $input.val(v);
             if (v) {
                 $.getJSON(contextPath + '/dialog/getByIdentValue', {ident: ident, id: v}, function (json) {
-                    $name.val($.map(json.data || [], function (r) { return r.text; }).join(','));
+                    var rows = json.data || [];
+                    if (rows.length && rows[0].url) {
+                        // a list dialog (dsType 2) answers its list's URL: the chosen rows are read there, named by showField as showList does
+                        $.when($.getJSON(contextPath + '/dialog/getByIdent', {ident: ident}), $.post(contextPath + rows[0].url + '/findList', {}, null, 'json'))
+                            .done(function (d, list) {
+                                var field = (d[0].data || {}).showField || 'name', ids = v.split(',');
+                                $name.val($.map(list[0].data || [], function (r) { return $.inArray(String(r.id), ids) > -1 ? r[field] : null; }).join(','));
+                            });
+                        return;
+                    }
+                    $name.val($.map(rows, function (r) { return r.text; }).join(','));
                 });
             }
         });
