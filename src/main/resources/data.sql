@@ -138,7 +138,8 @@ INSERT IGNORE INTO sys_dict_type (id, pid, name, sort, status, state) VALUES (1,
 INSERT IGNORE INTO sys_dict_data (id, pid, name, ident, type, isSystem, dictTypeId, sort, status) VALUES
 (1, -1, '控件类型', 'dev_control', 0, 0, 1, 3, 0),
 (2, -1, '状态', 'public_status', 0, 0, 1, 2, 0),
-(3, -1, 'Java类型', 'dev_java_type', 0, 0, 1, 1, 0);
+(3, -1, 'Java类型', 'dev_java_type', 0, 0, 1, 1, 0),
+(4, -1, '菜单类型', 'sys_menu_type', 0, 0, 1, 0, 0);
 INSERT IGNORE INTO sys_dict_value (id, ident, pid, text, vals, status, sort, state) VALUES
 (1, 'dev_control', -1, 'Null', '0', 0, 14, 0),
 (2, 'dev_control', -1, 'Hidden', '1', 0, 13, 0),
@@ -161,4 +162,6 @@ INSERT IGNORE INTO sys_dict_value (id, ident, pid, text, vals, status, sort, sta
 (19, 'dev_java_type', -1, 'Integer', '3', 0, 4, 0),
 (20, 'dev_java_type', -1, 'BigDecimal', '4', 0, 3, 0),
 (21, 'dev_java_type', -1, 'String', '10', 0, 2, 0),
-(22, 'dev_java_type', -1, 'Date', '12', 0, 1, 0);
+(22, 'dev_java_type', -1, 'Date', '12', 0, 1, 0),
+(23, 'sys_menu_type', -1, '菜单', '0', 0, 2, 0),
+(24, 'sys_menu_type', -1, '按钮/权限', '1', 0, 1, 0);
