@@ -45,4 +45,18 @@ class UserJobTest extends WebTestSupport {
 				.containsExactly(bobUser);
 		assertThat(json(call(admin, "/organ/userJob/updateTag", "tag_add_id", bobUser))).containsEntry("result", "false");
 	}
+
+	@Test
+	void aJobWhoseUsersWereUnlinkedCanBeDeleted() throws Exception {
+		MockHttpSession admin = admin();
+		linkForm("/organ/userJob/toForm", "userId", "jobId");
+		int job = savedId(call(admin, "/organ/job/save", "code", "T-ONCE", "name", "Once", "status", 0));
+		int user = jdbcTemplate.queryForObject("select userId from sys_organ_account where id = ?", Integer.class, newAccount("t_ann", null));
+		ok(call(admin, "/organ/userJob/saveBatch", "oneVal", user, "manyVal[]", job));
+		assertThat(json(call(admin, "/organ/job/deleteById", "id", job))).containsEntry("result", "false");
+
+		// unlinking soft-deletes the link (status 2), which no longer counts as a reference
+		ok(call(admin, "/organ/userJob/saveBatch", "oneVal", user));
+		ok(call(admin, "/organ/job/deleteById", "id", job));
+	}
 }

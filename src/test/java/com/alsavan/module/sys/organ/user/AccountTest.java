@@ -1,11 +1,13 @@
 package com.alsavan.module.sys.organ.user;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 import com.alsavan.WebTestSupport;
 import com.alsavan.module.sys.purview.data.service.DataPurviewServiceCustomize;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -53,6 +55,16 @@ class AccountTest extends WebTestSupport {
 				.getContentAsString()).isEqualTo("true");
 		assertThat(mockMvc.perform(call(admin, remoteExist, "fidname", "account", "account", "t_ann", "id", annId)).andReturn().getResponse()
 				.getContentAsString()).isEqualTo("true");
+	}
+
+	@Test
+	void accountFormsPostTheUserIdOnEdit() throws Exception {
+		MockHttpSession admin = admin();
+		for (String form : new String[] {"/organ/account/toForm", "/organ/tenantAccount/toForm", "/organ/systemAccount/toForm"}) {
+			// the update writes userId: the form must carry it, filled from the account, or an edit cuts the account off its user
+			assertThat(mockMvc.perform(get(form).servletPath(form).session(admin)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8))
+					.as(form).contains("id=\"userId\" name=\"userId\"", "$(\"#userId\").val(data.data.userId);");
+		}
 	}
 
 	@Test
