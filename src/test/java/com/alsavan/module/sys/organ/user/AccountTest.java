@@ -60,7 +60,8 @@ class AccountTest extends WebTestSupport {
 	@Test
 	void accountFormsPostTheUserIdOnEdit() throws Exception {
 		MockHttpSession admin = admin();
-		for (String form : new String[] {"/organ/account/toForm", "/organ/tenantAccount/toForm", "/organ/systemAccount/toForm"}) {
+		for (String form : new String[] {"/organ/account/toForm", "/organ/organAccount/toForm", "/organ/jobAccount/toForm",
+				"/organ/tenantAccount/toForm", "/organ/systemAccount/toForm"}) {
 			// the update writes userId: the form must carry it, filled from the account, or an edit cuts the account off its user
 			assertThat(mockMvc.perform(get(form).servletPath(form).session(admin)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8))
 					.as(form).contains("id=\"userId\" name=\"userId\"", "$(\"#userId\").val(data.data.userId);");
