@@ -133,7 +133,8 @@ INSERT IGNORE INTO dev_i18n (id, ident, lang, `values`, status) VALUES
 (19, 'sys_message_copySuccess_tip', 'zh_CN', '复制成功', 0);
 
 -- Dictionaries the code reads by ident: dev_control (ControlType's ids and exact names, ToFormHtml2),
--- public_status (the status column's formatter), dev_java_type (DevEntityInfoService: infoType -> Java type).
+-- public_status (the status column's formatter), dev_java_type (DevEntityInfoService: infoType -> Java type),
+-- sys_menu_type (the menu form's 类型: the types MenuController knows).
 INSERT IGNORE INTO sys_dict_type (id, pid, name, sort, status, state) VALUES (1, -1, '系统字典', 100, 0, 0);
 INSERT IGNORE INTO sys_dict_data (id, pid, name, ident, type, isSystem, dictTypeId, sort, status) VALUES
 (1, -1, '控件类型', 'dev_control', 0, 0, 1, 3, 0),
