@@ -169,12 +169,17 @@ var AlsaVanGenerateListFun = {
     }
 };
 
-/** Row buttons beyond the first three (window.contextMenuButtons): shown after a "更多" link. */
+/**
+ * Row buttons beyond the first three (window.contextMenuButtons): shown after a "更多" link, each, as in the row,
+ * only where its showScript (${defaultScript} the button) adds it.
+ */
 var ContextMenu = {
     buildContextMenu: function (rec, rowIndex) {
         var html = '';
         $.each(window['contextMenuButtons'] || [], function (i, fun) {
-            html += '&nbsp;&nbsp;' + AlsaVanGenerateListFun.getListButton(rec, [fun], rowIndex, '');
+            var button = '&nbsp;&nbsp;' + AlsaVanGenerateListFun.getListButton(rec, [fun], rowIndex, '');
+            html += fun.showScript ? new Function('rec', 'button', 'var str = \'\';\n'
+                + fun.showScript.split('${defaultScript}').join('str += button;') + '\nreturn str;')(rec, button) : button;
         });
         return html ? '&nbsp;&nbsp;<span class="list-more">更多：' + html + '</span>' : '';
     }
