@@ -590,7 +590,6 @@ INSERT IGNORE INTO dev_ui_list_column (id, pid, listId, title, name, type, forma
 (129,-1,17,'地址参数类型','urlParamType',0,NULL,'15',8,0,0,'',0,1,0,'{field: \'urlParamType\', title: \'地址参数类型\', width: 15, halign: \'center\', align: \'center\', sortable:false}',0),
 (132,-1,17,'状态','status',0,NULL,'15',1,0,0,'',0,1,0,'{field: \'status\', title: \'状态\', width: 5, halign: \'center\', align: \'center\', sortable:false\r,formatter: function (value, rec, index) {\r\rreturn Fasft.fieldformatter(${@SysDictValueService.getByTypeStatic(\"public_status\")}, value);\r}}',0),
 (133,-1,17,'按钮类型','btnTypeId',0,NULL,'15',4,0,0,'',0,1,0,'{field: \'btnTypeId\', title: \'按钮类型\', width: 15, halign: \'center\', align: \'center\', sortable:false}',0),
-(135,-1,17,'排序','sort',0,NULL,'15',2,0,0,'',0,1,0,'{field: \'sort\', title: \'排序\', width: 15, halign: \'center\', align: \'center\', sortable:false}',0),
 (136,-1,17,'操作','操作',0,NULL,'25',0,0,0,'',0,1,0,'{field: \'操作\', title: \'操作\', width: 25, halign: \'center\', align: \'center\', sortable:false\r,formatter: function (value, rec, index) {\r${@DevUiListFunService.get_list_funScript(devUiList)}\r}}',0),
 (137,-1,18,'类型','typeId',0,NULL,'15',10,0,0,'',0,1,0,'{field: \'typeId\', title: \'类型\', width: 15, halign: \'center\', align: \'center\', sortable:false}',0),
 (138,-1,18,'数据源','dsId',0,NULL,'15',9,0,0,'',0,1,0,'{field: \'dsId\', title: \'数据源\', width: 15, halign: \'center\', align: \'center\', sortable:false}',0),
