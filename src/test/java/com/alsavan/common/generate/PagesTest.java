@@ -43,6 +43,16 @@ class PagesTest extends WebTestSupport {
 	}
 
 	@Test
+	void designerListsReachTheirPagesAndAddAllHandlers() throws Exception {
+		MockHttpSession admin = admin();
+		assertThat(render(admin, "/devUiList/toList")).contains("'/devUiListColumn/toList'", "'/devUiListFun/toList'", "'/devUiListSearch/toList'", "'/devUiList/copy'");
+		assertThat(render(admin, "/devEntity/toList")).contains("'/devEntityInfo/toList'", "'/devEntityForeign/toList'", "'/devEntity/getByEntScript'");
+		for (String controller : new String[] {"/devUiListColumn", "/devUiListFun", "/devUiListSearch", "/devUiFormFun", "/devEntityInfo"}) {
+			assertThat(render(admin, controller + "/toList")).as(controller).contains("'" + controller + "/addAllBtn'");
+		}
+	}
+
+	@Test
 	void leftTreeAndDialogPagesRender() throws Exception {
 		MockHttpSession admin = admin();
 		for (String type : new String[] {"organAccount", "jobAccount", "dictValue"}) {
