@@ -39,12 +39,13 @@ var Fasft = {
         var m = new RegExp('[?&]' + name + '=([^&]*)').exec(window.location.search);
         return m ? decodeURIComponent(m[1].replace(/\+/g, ' ')) : '';
     },
-    /** The layer of the page that shows messages: the top window's where it has one. */
+    /** The page that shows messages: the outermost of this window and the parents above it that load layer (not the home page). */
     getTab: function () {
+        var w = window;
         try {
-            if (window.top.layer) { return window.top; }
+            while (w !== w.parent && w.parent.layer) { w = w.parent; }
         } catch (e) {}
-        return window;
+        return w;
     },
     msg: function (json) {
         Fasft.getTab().layer.msg(json.message, {icon: json.result == 'true' ? 1 : 2});
@@ -333,7 +334,7 @@ var ContextMenu = {
             if (saveType == 1) { $input.removeAttr('name'); }
             function check(id) {
                 var node = id ? $tree.tree('find', id) : null;
-                if (node) { $tree.tree(isChoose ? 'check' : 'select', node.target); }
+                if (node) { $tree.tree('expandTo', node.target).tree(isChoose ? 'check' : 'select', node.target); }
             }
             $tree.tree({
                 url: contextPath + url, checkbox: !!isChoose, cascadeCheck: false,

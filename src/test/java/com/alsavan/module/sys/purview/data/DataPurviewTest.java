@@ -70,4 +70,22 @@ class DataPurviewTest extends WebTestSupport {
 		assertThatThrownBy(() -> mockMvc.perform(call(clerk, "/organ/account/getById", "id", inParent)))
 				.hasRootCauseMessage(DataPurviewServiceCustomize.DataPurvieTip);
 	}
+
+	@Test
+	void theAccountsOwnSettingComesBeforeItsRoles() throws Exception {
+		int parent = organ(-1);
+		int organ = organ(parent);
+		int clerkId = newAccount("t_clerk", organ, "organ:account:Select");
+		int inParent = newAccount("t_parent", parent);
+		int rolesId = jdbcTemplate.queryForObject("select rolesId from sys_account_roles where accountId = ?", Integer.class, clerkId);
+		MockHttpSession admin = admin();
+		// the role's setting, saved first, reads all; the account's own reads its organ and those below it
+		ok(call(admin, "/dataPurview/save", "useType", 0, "useId", rolesId, "typeId", 80));
+		ok(call(admin, "/dataPurview/save", "useType", 1, "useId", clerkId, "typeId", 30));
+
+		MockHttpSession clerk = session("t_clerk", "secret");
+		ok(call(clerk, "/organ/account/getById", "id", clerkId));
+		assertThatThrownBy(() -> mockMvc.perform(call(clerk, "/organ/account/getById", "id", inParent)))
+				.hasRootCauseMessage(DataPurviewServiceCustomize.DataPurvieTip);
+	}
 }
