@@ -56,8 +56,8 @@ public class AlsaVanUser extends User {
     	return null;
     }
 	/**
-	 * An exact ident match wins, then the role-wide default, then a new purview of type 90; the
-	 * list must have been set first or this throws.
+	 * An exact ident match wins, then the default (the account's own before its roles', as findPurview
+	 * orders them), then a new purview of type 90; the list must have been set first or this throws.
 	 */
 	public DataPurview getDataPurview(String ident){
 		for(int i=0;i<listDataPurview.size();i++){
