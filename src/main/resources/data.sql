@@ -144,7 +144,9 @@ INSERT IGNORE INTO dev_i18n (id, ident, lang, `values`, status) VALUES
 -- public_status (the status column's formatter), dev_java_type (DevEntityInfoService: infoType -> Java type),
 -- sys_menu_type (the menu form's 类型: the types MenuController knows), sys_data_purview_type (the data permission form's 类型:
 -- the types DataPurviewServiceCustomize knows), sys_dialog_ds_type, sys_dialog_type and sys_dialog_choose (the dialog form's
--- 数据源类型, 类型 and 多选: the values SysDialogController, SysDialogService and ToFormHtml2 know).
+-- 数据源类型, 类型 and 多选: the values SysDialogController, SysDialogService and ToFormHtml2 know), public_yes_no (0 is yes,
+-- as the code reads isPage, isNav, iskey and the foreign keys' join flags), dev_list_show_type (ToListScript: 0 data grid,
+-- else tree grid), dev_list_fun_type (DevUiListFunService: 1 a row button) and dev_entity_bind (getForeignScript).
 INSERT IGNORE INTO sys_dict_type (id, pid, name, sort, status, state) VALUES (1, -1, '系统字典', 100, 0, 0);
 INSERT IGNORE INTO sys_dict_data (id, pid, name, ident, type, isSystem, dictTypeId, sort, status) VALUES
 (1, -1, '控件类型', 'dev_control', 0, 0, 1, 3, 0),
@@ -154,7 +156,11 @@ INSERT IGNORE INTO sys_dict_data (id, pid, name, ident, type, isSystem, dictType
 (34, -1, '数据权限类型', 'sys_data_purview_type', 0, 0, 1, 0, 0),
 (35, -1, '对话框数据源类型', 'sys_dialog_ds_type', 0, 0, 1, 0, 0),
 (36, -1, '对话框类型', 'sys_dialog_type', 0, 0, 1, 0, 0),
-(37, -1, '对话框多选', 'sys_dialog_choose', 0, 0, 1, 0, 0);
+(37, -1, '对话框多选', 'sys_dialog_choose', 0, 0, 1, 0, 0),
+(38, -1, '是否', 'public_yes_no', 0, 0, 1, 0, 0),
+(39, -1, '列表显示方式', 'dev_list_show_type', 0, 0, 1, 0, 0),
+(40, -1, '列表按钮位置', 'dev_list_fun_type', 0, 0, 1, 0, 0),
+(41, -1, '实体外键关系', 'dev_entity_bind', 0, 0, 1, 0, 0);
 INSERT IGNORE INTO sys_dict_value (id, ident, pid, text, vals, status, sort, state) VALUES
 (1, 'dev_control', -1, 'Null', '0', 0, 14, 0),
 (2, 'dev_control', -1, 'Hidden', '1', 0, 13, 0),
@@ -183,4 +189,8 @@ INSERT IGNORE INTO sys_dict_value (id, ident, pid, text, vals, status, sort, sta
 (53, 'sys_data_purview_type', -1, '全部禁止操作', '90', 0, 10, 0), (54, 'sys_data_purview_type', -1, '全部可以操作', '80', 0, 9, 0), (55, 'sys_data_purview_type', -1, '本人', '70', 0, 8, 0), (56, 'sys_data_purview_type', -1, '自定义', '65', 0, 7, 0), (57, 'sys_data_purview_type', -1, '本级', '60', 0, 6, 0), (58, 'sys_data_purview_type', -1, '本级和下级', '50', 0, 5, 0), (59, 'sys_data_purview_type', -1, '本机构', '40', 0, 4, 0), (60, 'sys_data_purview_type', -1, '本机构和子机构', '30', 0, 3, 0), (61, 'sys_data_purview_type', -1, '本区域', '20', 0, 2, 0), (62, 'sys_data_purview_type', -1, '本区域和子区域', '10', 0, 1, 0),
 (63, 'sys_dialog_ds_type', -1, 'SQL', '0', 0, 3, 0), (64, 'sys_dialog_ds_type', -1, 'REST接口', '1', 0, 2, 0), (65, 'sys_dialog_ds_type', -1, '列表', '2', 0, 1, 0),
 (66, 'sys_dialog_type', -1, '树', '1', 0, 2, 0), (67, 'sys_dialog_type', -1, '下拉', '2', 0, 1, 0),
-(68, 'sys_dialog_choose', -1, '单选', '0', 0, 2, 0), (69, 'sys_dialog_choose', -1, '多选', '1', 0, 1, 0);
+(68, 'sys_dialog_choose', -1, '单选', '0', 0, 2, 0), (69, 'sys_dialog_choose', -1, '多选', '1', 0, 1, 0),
+(70, 'public_yes_no', -1, '是', '0', 0, 2, 0), (71, 'public_yes_no', -1, '否', '1', 0, 1, 0),
+(72, 'dev_list_show_type', -1, '表格', '0', 0, 2, 0), (73, 'dev_list_show_type', -1, '树形表格', '1', 0, 1, 0),
+(74, 'dev_list_fun_type', -1, '工具栏', '0', 0, 2, 0), (75, 'dev_list_fun_type', -1, '行', '1', 0, 1, 0),
+(76, 'dev_entity_bind', -1, '一对一', '0', 0, 2, 0), (77, 'dev_entity_bind', -1, '一对多', '1', 0, 1, 0);

@@ -199,7 +199,8 @@ var ContextMenu = {
             $.each(json.data || [], function (i, item) {
                 $select.append($('<option></option>').val(item.id).text(item.text));
             });
-            $select.val(value == null ? '' : String(value));
+            // a new record (value null) starts with the control's attrs value=…, as alsavanCheck does
+            $select.val(value == null ? ($select.attr('value') || '') : String(value));
             if ($.fn.select2) { $select.select2({width: '100%', allowClear: true, placeholder: ''}); }
             $select.on('change', function () { Fasft.runScripts(changeScripts, this); });
         });

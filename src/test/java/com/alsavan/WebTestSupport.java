@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.mybatis.spring.SqlSessionTemplate;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -93,6 +94,34 @@ public abstract class WebTestSupport {
 		MockHttpServletRequestBuilder request = post(url).session(session);
 		for (int i = 0; i < params.length; i += 2) {
 			request.param((String) params[i], String.valueOf(params[i + 1]));
+		}
+		return request;
+	}
+
+	/**
+	 * A save of a new record as its form posts it with only the given fields typed in or chosen: every other control keeps
+	 * the value it starts with (attrs value=…), which for a choice of a dictionary (Radio, Select) must be one that the
+	 * dictionary offers; a Dialog choice must name a dialog that is there.
+	 */
+	protected MockHttpServletRequestBuilder newFromForm(MockHttpSession session, String formPath, String url, Object... typed) {
+		MockHttpServletRequestBuilder request = call(session, url, typed);
+		List<Object> typedNames = IntStream.range(0, typed.length / 2).mapToObj(i -> typed[2 * i]).collect(Collectors.toList());
+		String structJson = jdbcTemplate.queryForObject("select structJson from dev_ui_form where path = ? and status = 0", String.class, formPath);
+		for (Object row : JSONObject.parseObject(structJson).getJSONArray("list")) {
+			for (Object column : ((JSONObject) row).getJSONArray("columns")) {
+				JSONObject control = ((JSONObject) column).getJSONArray("list").getJSONObject(0);
+				String type = control.getString("type"), attrs = control.getString("attrs"), p1 = control.getString("p1");
+				if (type.equals("Dialog")) {
+					assertThat(jdbcTemplate.queryForObject("select count(*) from sys_dialog where ident = ? and status = 0", Integer.class, p1)).as(p1).isEqualTo(1);
+				}
+				if (attrs != null && attrs.startsWith("value=") && !typedNames.contains(control.getString("attrName"))) {
+					String value = attrs.substring("value=".length());
+					if (type.equals("Radio") || type.equals("Select")) {
+						assertThat(jdbcTemplate.queryForList("select vals from sys_dict_value where ident = ? and status = 0", String.class, p1)).as(p1).contains(value);
+					}
+					request.param(control.getString("attrName"), value);
+				}
+			}
 		}
 		return request;
 	}

@@ -122,11 +122,26 @@ class DevEntityTest extends WebTestSupport {
 		// as the page does: each control of the form filled from getById, then posted to save
 		JSONObject field = ok(get("/devEntityInfo/getById").param("id", id).session(session)).getJSONObject("data");
 		MockHttpServletRequestBuilder save = post("/devEntityInfo/save").param("id", id).session(session);
-		for (Matcher control = Pattern.compile("<input id=\"\\w+\" name=\"(\\w+)\"").matcher(form); control.find();) {
-			save.param(control.group(1), String.valueOf(field.getOrDefault(control.group(1), "")));
+		// the inputs and selects by their name, the radio groups by their id (their radios take it as name)
+		for (Matcher control = Pattern.compile("<(?:input|select) id=\"\\w+\" name=\"(\\w+)\"|<div id=\"(\\w+)\"[^>]*iCheck_Group").matcher(form); control.find();) {
+			String name = control.group(1) != null ? control.group(1) : control.group(2);
+			save.param(name, String.valueOf(field.getOrDefault(name, "")));
 		}
 		ok(save);
 		assertThat(mockMvc.perform(get("/devEntity/getByEntScript").param("id", entId.toString()).session(session)).andReturn().getResponse()
 				.getContentAsString(StandardCharsets.UTF_8)).contains("@Column(name = \"fieldName\")", "private String fieldName;");
+	}
+
+	@Test
+	void fieldAndForeignKeyMadeByHandWithTheFormsChoicesShowInTheSource() throws Exception {
+		MockHttpSession session = admin();
+		Integer entId = jdbcTemplate.queryForObject("select id from dev_entity where name = 'Icon'", Integer.class);
+		Integer typeEntId = jdbcTemplate.queryForObject("select id from dev_entity where name = 'DevType'", Integer.class);
+		ok(newFromForm(session, "/devEntityInfo/toForm", "/devEntityInfo/save", "entId", entId, "fieldName", "note", "infoName", "note"));
+		ok(newFromForm(session, "/devEntityForeign/toForm", "/devEntityForeign/save", "entId", entId, "fentId", typeEntId, "fentInfo", "iconId"));
+
+		assertThat(mockMvc.perform(get("/devEntity/getByEntScript").param("id", entId.toString()).session(session)).andReturn().getResponse()
+				.getContentAsString(StandardCharsets.UTF_8)).contains("@Column(name = \"note\")", "private Integer note;",
+						"@OneToMany(serverClass = com.alsavan.module.dev.module.service.DevTypeService.class, mappedBy = \"iconId\"");
 	}
 }

@@ -8,12 +8,14 @@ import com.alsavan.WebTestSupport;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpSession;
 
 /**
- * The list designer: a list's columns, buttons and searches made from its entity's form, column scripts, copies.
+ * The list designer: a list's columns, buttons and searches made from its entity's form or by hand, column scripts, copies.
  */
 class DevUiListTest extends WebTestSupport {
 
@@ -97,5 +99,19 @@ class DevUiListTest extends WebTestSupport {
 		assertThat(path).hasSize(1);
 		assertThat(path.getJSONObject(0).getString("realPath")).isEqualTo("/t/btn/toList");
 		assertThat(json(get("/devUiList/getUrlNamespaces").param("id", String.valueOf(copyId)).session(session)).getString("data")).isEqualTo("/t/btn");
+	}
+
+	@Test
+	void listButtonAndSearchMadeByHandWithTheFormsChoicesShowOnTheListPage() throws Exception {
+		// a new list at the icon pages' path, in place of the shipped one
+		jdbcTemplate.update("delete from dev_ui_list where realPath = '/dev/icon/toList'");
+		int iconList = savedId(newFromForm(session, "/devUiList/toForm", "/devUiList/save", "ident", "dev:icon", "title", "Icons",
+				"path", "/dev/icon/toList", "realPath", "/dev/icon/toList", "sqls", "select id, className from sys_front_icon"));
+		ok(newFromForm(session, "/devUiListFun/toForm", "/devUiListFun/save", "listId", iconList, "type", 0, "ident", "dev:icon:Add", "name", "T add", "fun", "openPages();"));
+		ok(newFromForm(session, "/devUiListSearch/toForm", "/devUiListSearch/save", "listId", iconList, "title", "T class", "name", "className"));
+
+		String page = mockMvc.perform(get("/dev/icon/toList").servletPath("/dev/icon/toList").session(session)).andReturn().getResponse()
+				.getContentAsString(StandardCharsets.UTF_8);
+		assertThat(page).contains("<table id=\"dataGrid\">", "/findPageList", "T add", "id=\"className\"", "</html>");
 	}
 }
