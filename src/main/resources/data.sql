@@ -145,8 +145,10 @@ INSERT IGNORE INTO dev_i18n (id, ident, lang, `values`, status) VALUES
 -- sys_menu_type (the menu form's 类型: the types MenuController knows), sys_data_purview_type (the data permission form's 类型:
 -- the types DataPurviewServiceCustomize knows), sys_dialog_ds_type, sys_dialog_type and sys_dialog_choose (the dialog form's
 -- 数据源类型, 类型 and 多选: the values SysDialogController, SysDialogService and ToFormHtml2 know), public_yes_no (0 is yes,
--- as the code reads isPage, isNav, iskey and the foreign keys' join flags), dev_list_show_type (ToListScript: 0 data grid,
--- else tree grid), dev_list_fun_type (DevUiListFunService: 1 a row button) and dev_entity_bind (getForeignScript).
+-- as the code reads isPage, isNav, iskey and the foreign keys' joinSelect and integratedEditing), dev_list_show_type
+-- (ToListScript: 0 data grid, else tree grid), dev_list_fun_type (DevUiListFunService: 1 a row button), dev_entity_bind
+-- (getForeignScript) and join_insert_type, join_update_type, join_delete_type (the foreign keys' join types: the ids and
+-- constant names of JoinInsertType, JoinUpdateType and JoinDeleteType, which getForeignScript writes).
 INSERT IGNORE INTO sys_dict_type (id, pid, name, sort, status, state) VALUES (1, -1, '系统字典', 100, 0, 0);
 INSERT IGNORE INTO sys_dict_data (id, pid, name, ident, type, isSystem, dictTypeId, sort, status) VALUES
 (1, -1, '控件类型', 'dev_control', 0, 0, 1, 3, 0),
@@ -160,7 +162,10 @@ INSERT IGNORE INTO sys_dict_data (id, pid, name, ident, type, isSystem, dictType
 (38, -1, '是否', 'public_yes_no', 0, 0, 1, 0, 0),
 (39, -1, '列表显示方式', 'dev_list_show_type', 0, 0, 1, 0, 0),
 (40, -1, '列表按钮位置', 'dev_list_fun_type', 0, 0, 1, 0, 0),
-(41, -1, '实体外键关系', 'dev_entity_bind', 0, 0, 1, 0, 0);
+(41, -1, '实体外键关系', 'dev_entity_bind', 0, 0, 1, 0, 0),
+(42, -1, 'JoinInsertType', 'join_insert_type', 0, 0, 1, 0, 0),
+(43, -1, 'JoinUpdateType', 'join_update_type', 0, 0, 1, 0, 0),
+(44, -1, 'JoinDeleteType', 'join_delete_type', 0, 0, 1, 0, 0);
 INSERT IGNORE INTO sys_dict_value (id, ident, pid, text, vals, status, sort, state) VALUES
 (1, 'dev_control', -1, 'Null', '0', 0, 14, 0),
 (2, 'dev_control', -1, 'Hidden', '1', 0, 13, 0),
@@ -193,4 +198,7 @@ INSERT IGNORE INTO sys_dict_value (id, ident, pid, text, vals, status, sort, sta
 (70, 'public_yes_no', -1, '是', '0', 0, 2, 0), (71, 'public_yes_no', -1, '否', '1', 0, 1, 0),
 (72, 'dev_list_show_type', -1, '表格', '0', 0, 2, 0), (73, 'dev_list_show_type', -1, '树形表格', '1', 0, 1, 0),
 (74, 'dev_list_fun_type', -1, '工具栏', '0', 0, 2, 0), (75, 'dev_list_fun_type', -1, '行', '1', 0, 1, 0),
-(76, 'dev_entity_bind', -1, '一对一', '0', 0, 2, 0), (77, 'dev_entity_bind', -1, '一对多', '1', 0, 1, 0);
+(76, 'dev_entity_bind', -1, '一对一', '0', 0, 2, 0), (77, 'dev_entity_bind', -1, '一对多', '1', 0, 1, 0),
+(78, 'join_insert_type', -1, 'JustInsert', '2', 0, 3, 0), (79, 'join_insert_type', -1, 'Delete_Insert', '1', 0, 2, 0), (80, 'join_insert_type', -1, 'Not_Operate', '0', 0, 1, 0),
+(81, 'join_update_type', -1, 'JustUpdate', '2', 0, 3, 0), (82, 'join_update_type', -1, 'Delete_Update', '1', 0, 2, 0), (83, 'join_update_type', -1, 'Not_Operate', '0', 0, 1, 0),
+(84, 'join_delete_type', -1, 'Delete_Parent', '2', 0, 3, 0), (85, 'join_delete_type', -1, 'Delete_Parent_Child', '1', 0, 2, 0), (86, 'join_delete_type', -1, 'Not_Operate', '0', 0, 1, 0);

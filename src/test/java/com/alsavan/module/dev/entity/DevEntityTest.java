@@ -133,6 +133,21 @@ class DevEntityTest extends WebTestSupport {
 	}
 
 	@Test
+	void foreignKeySourceNamesItsJoinTypesAndDeclaresAOneToOneAsTheEntity() throws Exception {
+		MockHttpSession session = admin();
+		// Account's link to User is stored as 一对一 with the join type ids 2/2/2, User's to UserJob as 一对多 with 0/0/0
+		String account = mockMvc.perform(get("/devEntity/getByEntScript").param("id", "7").session(session)).andReturn().getResponse()
+				.getContentAsString(StandardCharsets.UTF_8);
+		assertThat(account).contains("import com.alsavan.common.mybatis.type.*;", "@OneToOne(serverClass = com.alsavan.module.sys.organ.user.service.UserService.class",
+				"joinInsert = JoinInsertType.JustInsert", "joinDelete = JoinDeleteType.Delete_Parent", "joinSelect = true",
+				"joinUpdate = JoinUpdateType.JustUpdate", "integratedEditing = true", "private com.alsavan.module.sys.organ.user.entity.User user;");
+		String user = mockMvc.perform(get("/devEntity/getByEntScript").param("id", "9").session(session)).andReturn().getResponse()
+				.getContentAsString(StandardCharsets.UTF_8);
+		assertThat(user).contains("joinInsert = JoinInsertType.Not_Operate", "joinDelete = JoinDeleteType.Not_Operate", "joinUpdate = JoinUpdateType.Not_Operate",
+				"private List<com.alsavan.module.sys.organ.job.entity.UserJob> listUserJob;").doesNotContain("integratedEditing");
+	}
+
+	@Test
 	void fieldAndForeignKeyMadeByHandWithTheFormsChoicesShowInTheSource() throws Exception {
 		MockHttpSession session = admin();
 		Integer entId = jdbcTemplate.queryForObject("select id from dev_entity where name = 'Icon'", Integer.class);

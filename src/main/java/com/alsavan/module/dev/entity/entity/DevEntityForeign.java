@@ -32,15 +32,15 @@ public class DevEntityForeign extends DataEntity<DevEntityForeign> {
     @Column(name = "fentInfo")
     private String fentInfo;
 
-    /** 插入主表是否级联保存 0 需要  1 不需要  */
+    /** 插入主表是否级联保存 JoinInsertType 的 id  */
     @Column(name = "joinInsert")
     private Integer joinInsert;
 
-    /** 更新主表是否级联更新 0 需要  1 不需要  */
+    /** 更新主表是否级联更新 JoinUpdateType 的 id  */
     @Column(name = "joinUpdate")
     private Integer joinUpdate;
 
-    /** 删除主表下级联删除 0 需要  1 不需要  */
+    /** 删除主表下级联删除 JoinDeleteType 的 id  */
     @Column(name = "joinDelete")
     private Integer joinDelete;
 

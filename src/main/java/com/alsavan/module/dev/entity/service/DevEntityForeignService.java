@@ -3,6 +3,10 @@ package com.alsavan.module.dev.entity.service;
 import com.alsavan.common.mybatis.annotation.Column;
 import com.alsavan.common.mybatis.annotation.OneToMany;
 import com.alsavan.common.mybatis.annotation.OneToOne;
+import com.alsavan.common.mybatis.type.JoinDeleteType;
+import com.alsavan.common.mybatis.type.JoinInsertType;
+import com.alsavan.common.mybatis.type.JoinUpdateType;
+import com.alsavan.common.lang.StringUtils;
 import com.alsavan.common.service.CrudService;
 import com.alsavan.module.dev.entity.dao.DevEntityForeignDao;
 import com.alsavan.module.dev.entity.entity.DevEntity;
@@ -33,15 +37,15 @@ public class DevEntityForeignService extends CrudService<DevEntityForeignDao, De
     @Autowired
     private DevTypeService devTypeService;
 
-    /** 插入主表是否级联保存 0 需要  1 不需要  */
+    /** 插入主表是否级联保存 JoinInsertType 的 id  */
     @Column(name = "joinInsert")
     private Integer joinInsert;
 
-    /** 更新主表是否级联更新 0 需要  1 不需要  */
+    /** 更新主表是否级联更新 JoinUpdateType 的 id  */
     @Column(name = "joinUpdate")
     private Integer joinUpdate;
 
-    /** 删除主表下级联删除 0 需要  1 不需要  */
+    /** 删除主表下级联删除 JoinDeleteType 的 id  */
     @Column(name = "joinDelete")
     private Integer joinDelete;
 
@@ -89,17 +93,23 @@ public class DevEntityForeignService extends CrudService<DevEntityForeignDao, De
                 String joinSelect = "";
                 String joinDelete = "";
                 String integratedEditing = "";
-                if (listDevEntityForeign.get(i).getJoinInsert() == 0) {
-                    joinInsert = ", joinInsert = true";
+                for (JoinInsertType type : JoinInsertType.values()) {
+                    if (type.getId() == listDevEntityForeign.get(i).getJoinInsert()) {
+                        joinInsert = ", joinInsert = JoinInsertType." + type;
+                    }
                 }
-                if (listDevEntityForeign.get(i).getJoinUpdate() == 0) {
-                    joinUpdate = ", joinUpdate = true";
+                for (JoinUpdateType type : JoinUpdateType.values()) {
+                    if (type.getId() == listDevEntityForeign.get(i).getJoinUpdate()) {
+                        joinUpdate = ", joinUpdate = JoinUpdateType." + type;
+                    }
                 }
                 if (listDevEntityForeign.get(i).getJoinSelect() == 0) {
                     joinSelect = ", joinSelect = true";
                 }
-                if (listDevEntityForeign.get(i).getJoinDelete() == 0) {
-                    joinDelete = ", joinDelete = true";
+                for (JoinDeleteType type : JoinDeleteType.values()) {
+                    if (type.getId() == listDevEntityForeign.get(i).getJoinDelete()) {
+                        joinDelete = ", joinDelete = JoinDeleteType." + type;
+                    }
                 }
                 if (listDevEntityForeign.get(i).getIntegratedEditing() == 0) {
                     integratedEditing = ", integratedEditing = true";
@@ -110,9 +120,13 @@ public class DevEntityForeignService extends CrudService<DevEntityForeignDao, De
                 sb.append("\r@" + bind + "(serverClass = " + devType.getPackages() + "." + devEntity.getPackages()
                         + ".service." + devEntity.getName() + "Service.class, mappedBy = \"" + devEntityForeignVO.getInfoName()
                         + "\" " + joinInsert + joinDelete + joinSelect + joinUpdate + integratedEditing + ")");
-                // The field is always declared as a List, even for an OneToOne link.
-                sb.append("\rprivate List<" + devType.getPackages() + "." + devEntity.getPackages()
-                        + ".entity." + devEntity.getName() + "> list" + devEntity.getName() + ";");
+                // A OneToOne link is declared as the linked entity, a OneToMany link as a List of it.
+                String entityClass = devType.getPackages() + "." + devEntity.getPackages() + ".entity." + devEntity.getName();
+                if (bind.equals(OneToOne)) {
+                    sb.append("\rprivate " + entityClass + " " + StringUtils.uncapitalize(devEntity.getName()) + ";");
+                } else {
+                    sb.append("\rprivate List<" + entityClass + "> list" + devEntity.getName() + ";");
+                }
 
             }
         }

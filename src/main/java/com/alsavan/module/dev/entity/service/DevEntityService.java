@@ -273,6 +273,7 @@ public class DevEntityService extends CrudService<DevEntityDao, DevEntity> {
 		// the block.
 		sb.append("\rimport com.alsavan.common.entity.DataEntity;");
 		sb.append("\rimport com.alsavan.common.mybatis.annotation.*;");
+		sb.append("\rimport com.alsavan.common.mybatis.type.*;");
 		sb.append("\rimport lombok.Getter;");
 		sb.append("\rimport lombok.Setter;");
 		sb.append("\rimport java.util.List;");
