@@ -20,6 +20,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.ToIntFunction;
 
 import org.apache.commons.lang3.reflect.FieldUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -88,28 +89,13 @@ public class DevEntityForeignService extends CrudService<DevEntityForeignDao, De
                 if (listDevEntityForeign.get(i).getBind() == 1) {
                     bind = OneToMany;
                 }
-                String joinInsert = "";
-                String joinUpdate = "";
+                String joinInsert = joinType("joinInsert", JoinInsertType.values(), JoinInsertType::getId, listDevEntityForeign.get(i).getJoinInsert());
+                String joinUpdate = joinType("joinUpdate", JoinUpdateType.values(), JoinUpdateType::getId, listDevEntityForeign.get(i).getJoinUpdate());
                 String joinSelect = "";
-                String joinDelete = "";
+                String joinDelete = joinType("joinDelete", JoinDeleteType.values(), JoinDeleteType::getId, listDevEntityForeign.get(i).getJoinDelete());
                 String integratedEditing = "";
-                for (JoinInsertType type : JoinInsertType.values()) {
-                    if (type.getId() == listDevEntityForeign.get(i).getJoinInsert()) {
-                        joinInsert = ", joinInsert = JoinInsertType." + type;
-                    }
-                }
-                for (JoinUpdateType type : JoinUpdateType.values()) {
-                    if (type.getId() == listDevEntityForeign.get(i).getJoinUpdate()) {
-                        joinUpdate = ", joinUpdate = JoinUpdateType." + type;
-                    }
-                }
                 if (listDevEntityForeign.get(i).getJoinSelect() == 0) {
                     joinSelect = ", joinSelect = true";
-                }
-                for (JoinDeleteType type : JoinDeleteType.values()) {
-                    if (type.getId() == listDevEntityForeign.get(i).getJoinDelete()) {
-                        joinDelete = ", joinDelete = JoinDeleteType." + type;
-                    }
                 }
                 if (listDevEntityForeign.get(i).getIntegratedEditing() == 0) {
                     integratedEditing = ", integratedEditing = true";
@@ -131,6 +117,18 @@ public class DevEntityForeignService extends CrudService<DevEntityForeignDao, De
             }
         }
         return sb.toString();
+    }
+
+    /**
+     * The annotation attribute of a join type: the constant whose id is stored, e.g. ", joinInsert = JoinInsertType.JustInsert".
+     */
+    private static <T extends Enum<T>> String joinType(String attribute, T[] types, ToIntFunction<T> id, Integer stored) {
+        for (T type : types) {
+            if (id.applyAsInt(type) == stored) {
+                return ", " + attribute + " = " + type.getDeclaringClass().getSimpleName() + "." + type;
+            }
+        }
+        return "";
     }
 
     /**
