@@ -39,6 +39,11 @@ class DevEntityTest extends WebTestSupport {
 		return null;
 	}
 
+	private String source(MockHttpSession session, Object entId) throws Exception {
+		return mockMvc.perform(get("/devEntity/getByEntScript").param("id", entId.toString()).session(session)).andReturn().getResponse()
+				.getContentAsString(StandardCharsets.UTF_8);
+	}
+
 	@Test
 	void classImportedWithItsFieldsForeignKeysAndSource() throws Exception {
 		MockHttpSession session = admin();
@@ -82,8 +87,7 @@ class DevEntityTest extends WebTestSupport {
 		assertThat(row(foreign, "fentName", "DevEntityInfo").getString("fentInfo")).isEqualTo("entId");
 		assertThat(row(foreign, "fentName", "DevEntityInfo").getInteger("bind")).isEqualTo(1);
 
-		String source = mockMvc.perform(get("/devEntity/getByEntScript").param("id", entId.toString()).session(session))
-				.andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+		String source = source(session, entId);
 		assertThat(source).startsWith("package com.alsavan.module.dev.entity;")
 				.contains("@Table(name = \"dev_entity\")", "@Column(name = \"id\", isKey = true)", "private Integer id;", "private String tbName;")
 				.contains("mappedBy = \"entId\"", "private List<com.alsavan.module.dev.entity.DevEntityInfo> listDevEntityInfo;")
@@ -128,21 +132,18 @@ class DevEntityTest extends WebTestSupport {
 			save.param(name, String.valueOf(field.getOrDefault(name, "")));
 		}
 		ok(save);
-		assertThat(mockMvc.perform(get("/devEntity/getByEntScript").param("id", entId.toString()).session(session)).andReturn().getResponse()
-				.getContentAsString(StandardCharsets.UTF_8)).contains("@Column(name = \"fieldName\")", "private String fieldName;");
+		assertThat(source(session, entId)).contains("@Column(name = \"fieldName\")", "private String fieldName;");
 	}
 
 	@Test
 	void foreignKeySourceNamesItsJoinTypesAndDeclaresAOneToOneAsTheEntity() throws Exception {
 		MockHttpSession session = admin();
 		// Account's link to User is stored as 一对一 with the join type ids 2/2/2, User's to UserJob as 一对多 with 0/0/0
-		String account = mockMvc.perform(get("/devEntity/getByEntScript").param("id", "7").session(session)).andReturn().getResponse()
-				.getContentAsString(StandardCharsets.UTF_8);
+		String account = source(session, "7");
 		assertThat(account).contains("import com.alsavan.common.mybatis.type.*;", "@OneToOne(serverClass = com.alsavan.module.sys.organ.user.service.UserService.class",
 				"joinInsert = JoinInsertType.JustInsert", "joinDelete = JoinDeleteType.Delete_Parent", "joinSelect = true",
 				"joinUpdate = JoinUpdateType.JustUpdate", "integratedEditing = true", "private com.alsavan.module.sys.organ.user.entity.User user;");
-		String user = mockMvc.perform(get("/devEntity/getByEntScript").param("id", "9").session(session)).andReturn().getResponse()
-				.getContentAsString(StandardCharsets.UTF_8);
+		String user = source(session, "9");
 		assertThat(user).contains("joinInsert = JoinInsertType.Not_Operate", "joinDelete = JoinDeleteType.Not_Operate", "joinUpdate = JoinUpdateType.Not_Operate",
 				"private List<com.alsavan.module.sys.organ.job.entity.UserJob> listUserJob;").doesNotContain("integratedEditing");
 	}
@@ -155,8 +156,7 @@ class DevEntityTest extends WebTestSupport {
 		ok(newFromForm(session, "/devEntityInfo/toForm", "/devEntityInfo/save", "entId", entId, "fieldName", "note", "infoName", "note"));
 		ok(newFromForm(session, "/devEntityForeign/toForm", "/devEntityForeign/save", "entId", entId, "fentId", typeEntId, "fentInfo", "iconId"));
 
-		assertThat(mockMvc.perform(get("/devEntity/getByEntScript").param("id", entId.toString()).session(session)).andReturn().getResponse()
-				.getContentAsString(StandardCharsets.UTF_8)).contains("@Column(name = \"note\")", "private Integer note;",
-						"@OneToMany(serverClass = com.alsavan.module.dev.module.service.DevTypeService.class, mappedBy = \"iconId\"");
+		assertThat(source(session, entId)).contains("@Column(name = \"note\")", "private Integer note;",
+				"@OneToMany(serverClass = com.alsavan.module.dev.module.service.DevTypeService.class, mappedBy = \"iconId\"");
 	}
 }
