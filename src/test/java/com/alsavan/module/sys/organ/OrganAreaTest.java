@@ -46,4 +46,14 @@ class OrganAreaTest extends WebTestSupport {
 			ok(call(admin, path + "/deleteById", "id", root));
 		}
 	}
+
+	@Test
+	void areaTestLookupNeedsTheAreaSelectRight() throws Exception {
+		int area = savedId(call(admin(), "/organ/area/save", "pid", -1, "name", "T area", "status", 0));
+		newAccount("t_organs", null, "organ:organ:Select");
+		assertThat(mockMvc.perform(call(session("t_organs", "secret"), "/organ/area/testt", "id", area)).andReturn().getResponse().getStatus())
+				.isEqualTo(403);
+		newAccount("t_areas", null, "organ:area:Select");
+		assertThat(ok(call(session("t_areas", "secret"), "/organ/area/testt", "id", area)).getJSONObject("data")).containsEntry("name", "T area");
+	}
 }

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.RequestBuilder;
 
 /**
  * The job list and the links between users and jobs.
@@ -58,5 +59,27 @@ class UserJobTest extends WebTestSupport {
 		// unlinking soft-deletes the link (status 2), which no longer counts as a reference
 		ok(call(admin, "/organ/userJob/saveBatch", "oneVal", user));
 		ok(call(admin, "/organ/job/deleteById", "id", job));
+	}
+
+	@Test
+	void userJobLinksChangedOnlyWithTheirRights() throws Exception {
+		MockHttpSession admin = admin();
+		linkForm("/organ/userJob/toForm", "userId", "jobId");
+		int job = savedId(call(admin, "/organ/job/save", "code", "T-ONCE", "name", "Once", "status", 0));
+		int user = jdbcTemplate.queryForObject("select userId from sys_organ_account where id = ?", Integer.class, newAccount("t_ann", null));
+		newAccount("t_reader", null, "organ:job:Select", "organ:account:Select");
+		MockHttpSession reader = session("t_reader", "secret");
+		for (RequestBuilder request : new RequestBuilder[] {call(reader, "/organ/userJob/saveBatch", "oneVal", user, "manyVal[]", job),
+				call(reader, "/organ/userJob/updateTag", "check_jobId", job, "tag_add_id", user), call(reader, "/organ/userJob/deleteById", "userId", user)}) {
+			assertThat(mockMvc.perform(request).andReturn().getResponse().getStatus()).isEqualTo(403);
+		}
+		String links = "select status from sys_organ_user_job where userId = ?";
+		assertThat(jdbcTemplate.queryForList(links, Integer.class, user)).isEmpty();
+
+		// the account list's 岗位 button, which opens the link page, needs organ:account:Update
+		newAccount("t_editor", null, "organ:account:Update");
+		ok(call(session("t_editor", "secret"), "/organ/userJob/saveBatch", "oneVal", user, "manyVal[]", job));
+		ok(call(admin, "/organ/userJob/deleteById", "userId", user));
+		assertThat(jdbcTemplate.queryForList(links, Integer.class, user)).containsExactly(2);
 	}
 }

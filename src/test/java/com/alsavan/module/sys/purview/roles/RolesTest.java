@@ -85,4 +85,24 @@ class RolesTest extends WebTestSupport {
 		assertThat(linkStatus("sys_roles_menu", "rolesId", roleId)).containsOnly(2);
 		assertThat(linkStatus("sys_account_roles", "rolesId", roleId)).containsOnly(2);
 	}
+
+	@Test
+	void accountMenusReadWithSelectAndChangedWithTheAccountRights() throws Exception {
+		MockHttpSession admin = admin();
+		linkForm("/purview/accountMenu/toForm", "accountId", "menuId");
+		int accountId = newAccount("t_clerk", null);
+		newAccount("t_reader", null, "organ:account:Select", "purview:accountMenu:Select");
+		MockHttpSession reader = session("t_reader", "secret");
+		ok(call(admin, "/purview/accountMenu/saveBatch", "oneVal", accountId, "manyVal[]", 9));
+
+		assertThat(values(call(reader, "/purview/accountMenu/findByOne", "accountId", accountId), "id")).containsExactly(9);
+		assertThat(mockMvc.perform(call(reader, "/purview/accountMenu/saveBatch", "oneVal", accountId, "manyVal[]", 3)).andReturn()
+				.getResponse().getStatus()).isEqualTo(403);
+		assertThat(mockMvc.perform(call(reader, "/purview/accountMenu/deleteById", "accountId", accountId)).andReturn()
+				.getResponse().getStatus()).isEqualTo(403);
+		assertThat(linkStatus("sys_account_menu", "accountId", accountId)).containsExactly(0);
+
+		ok(call(admin, "/purview/accountMenu/deleteById", "accountId", accountId));
+		assertThat(linkStatus("sys_account_menu", "accountId", accountId)).containsExactly(2);
+	}
 }

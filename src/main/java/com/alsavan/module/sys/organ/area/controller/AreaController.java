@@ -63,6 +63,7 @@ public class AreaController extends BaseController<Area>{
 		return "generate-templates/form_templates2";
 	}
 	
+	@PreAuthorize("hasRole('organ:area:Select')")
 	@RequestMapping(value = "/testt")
 	@ResponseBody
 	public String findListAll(Integer id){

@@ -17,6 +17,7 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.security.access.prepost.PreAuthorize;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
@@ -79,6 +80,7 @@ public class UserJobController extends BaseController<UserJob> {
 	}
 	
 	
+	@PreAuthorize("hasRole('organ:job:Update') or hasRole('organ:job:Add') ")
 	@RequestMapping(value = "/updateTag")
 	@ResponseBody
 	public String updateTag(@RequestParam Map<String, String> map) {
@@ -99,6 +101,7 @@ public class UserJobController extends BaseController<UserJob> {
 	 * @param manyVal
 	 * @return
 	 */
+	@PreAuthorize("hasRole('organ:account:Update') or hasRole('organ:account:Add') ")
 	@RequestMapping(value = "/saveBatch")
 	@ResponseBody
 	public String saveBatch(@RequestParam("oneVal")Integer oneVal,@RequestParam(value="manyVal[]",required=false) List<String> manyVal) {
@@ -108,6 +111,7 @@ public class UserJobController extends BaseController<UserJob> {
 	}
 
 
+	@PreAuthorize("hasRole('organ:job:Delete')")
 	@RequestMapping(value = "/deleteById")
 	@ResponseBody
 	public String deleteById(UserJob job) {

@@ -110,7 +110,7 @@ public class AccountMenuController extends BaseController<AccountMenu> {
 ////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 // ===============================================================================================================
 
-	@PreAuthorize("hasRole('purview:accountMenu:Select')")
+	@PreAuthorize("hasRole('organ:account:Update') or hasRole('organ:account:Add') ")
 	@RequestMapping(value = "/saveBatch")
 	@ResponseBody
 	public String saveBatch(@RequestParam(value = "oneVal") Integer oneVal, @RequestParam(value = "manyVal[]", required = false) List<String> manyVal){
@@ -128,12 +128,12 @@ public class AccountMenuController extends BaseController<AccountMenu> {
 ////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 // ===============================================================================================================
 
-	@PreAuthorize("hasRole('purview:accountMenu:Select')")
+	@PreAuthorize("hasRole('organ:account:Delete')")
 	@RequestMapping(value = "/deleteById")
 	@ResponseBody
 	public String deleteById(AccountMenu accountMenu){
-		// Delete is guarded by the same account check, so a Select-only role can delete links only
-		// for accounts it may operate on.
+		// Delete is also guarded by the same account check, so links are deleted only for accounts
+		// the caller may operate on.
 		if(!accountService.canOperating(accountMenu.getAccountId())){
 			return renderResult(Global.FALSE,DataPurviewServiceCustomize.DataPurvieTip);
 		}
