@@ -72,19 +72,25 @@ class DesignerPagesTest extends WebTestSupport {
 		HttpHeaders headers = new HttpHeaders();
 		headers.add(HttpHeaders.COOKIE, rest.postForEntity("/login", login, String.class).getHeaders().getFirst(HttpHeaders.SET_COOKIE));
 		headers.setContentType(MediaType.MULTIPART_FORM_DATA);
-		MultiValueMap<String, Object> files = new LinkedMultiValueMap<>();
-		files.add("file", new ByteArrayResource(new byte[] {1, 2, 3}) {
-			@Override
-			public String getFilename() {
-				return "photo.png";
-			}
-		});
-		JSONObject json = JSONObject.parseObject(rest.postForObject("/organ/account/userUpload", new HttpEntity<>(files, headers), String.class));
-		assertThat(json.getString("result")).as(json.toJSONString()).isEqualTo("true");
-		String name = json.getJSONArray("data").getString(0);
-		assertThat(name).matches("/[0-9a-f-]{36}\\.png");
-		File stored = new File(uploadRootPath + name);
-		assertThat(stored).hasBinaryContent(new byte[] {1, 2, 3});
-		stored.delete();
+		// a name as a browser may send it, with the client's folder (whose name has a dot) and no extension: the file keeps
+		// no part of it and stays in the upload folder
+		String[][] uploads = {{"/organ/account/userUpload", "photo.png", "/[0-9a-f-]{36}\\.png"},
+				{"/organ/tenantAccount/userUpload", "2024.05/photo", "/[0-9a-f-]{36}"}};
+		for (String[] upload : uploads) {
+			MultiValueMap<String, Object> files = new LinkedMultiValueMap<>();
+			files.add("file", new ByteArrayResource(new byte[] {1, 2, 3}) {
+				@Override
+				public String getFilename() {
+					return upload[1];
+				}
+			});
+			JSONObject json = JSONObject.parseObject(rest.postForObject(upload[0], new HttpEntity<>(files, headers), String.class));
+			assertThat(json.getString("result")).as(json.toJSONString()).isEqualTo("true");
+			String name = json.getJSONArray("data").getString(0);
+			assertThat(name).matches(upload[2]);
+			File stored = new File(uploadRootPath + name);
+			assertThat(stored).hasBinaryContent(new byte[] {1, 2, 3});
+			stored.delete();
+		}
 	}
 }

@@ -24,6 +24,7 @@ import java.util.UUID;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.commons.io.FilenameUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.PropertySource;
@@ -201,8 +202,8 @@ public class AccountController extends BaseController<Account> {
 					}
 					String filename = file.getOriginalFilename();
 					String fileUUIDname = UUID.randomUUID().toString();
-					String prefix = filename.substring(filename.lastIndexOf(".") + 1);
-					String NewFileName = "/" + fileUUIDname + "." + prefix;
+					String prefix = FilenameUtils.getExtension(filename);
+					String NewFileName = "/" + fileUUIDname + (prefix.isEmpty() ? "" : "." + prefix);
 					path = path + NewFileName;
 
 					fileList.add(NewFileName);
