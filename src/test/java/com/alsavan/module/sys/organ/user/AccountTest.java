@@ -104,4 +104,17 @@ class AccountTest extends WebTestSupport {
 		assertThat(ok(call(admin, "/organ/systemAccount/findPageTotal", "account", "t_")).getIntValue("data")).isEqualTo(2);
 		assertThat(values(call(admin, "/organ/account/findList", "account", "t_"), "id")).isEmpty();
 	}
+
+	@Test
+	void accountsLookedUpByAListOnlyWhereTheCallerMayOperate() throws Exception {
+		int clerkId = newAccount("t_clerk", null, "organ:account:Select", "organ:tenantAccount:Select");
+		int otherId = newAccount("t_other", null);
+		MockHttpSession clerk = session("t_clerk", "secret");
+		for (String path : new String[] {"/organ/account/getById", "/organ/tenantAccount/getById"}) {
+			assertThat(values(call(clerk, path, "id", clerkId + "," + otherId), "id")).as(path).containsExactlyInAnyOrder(clerkId, otherId);
+			// the system account (type 2) is beyond a normal account, as its own lookup by one id answers
+			assertThat(json(call(clerk, path, "id", "1," + otherId))).as(path).containsEntry("result", "false")
+					.containsEntry("message", DataPurviewServiceCustomize.DataPurvieTip);
+		}
+	}
 }

@@ -162,6 +162,11 @@ public class AccountController extends BaseController<Account> {
 			// 只查询状态为0的数据
 			account.setStatus(0);
 			List<Account> accountResult = accountService.getByIds(id, account);
+			for (Account accountOne : accountResult) {
+				if (!accountService.canOperating(accountOne.getId())) {
+					return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);
+				}
+			}
 			return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), accountResult);
 		}
 	}

@@ -184,6 +184,11 @@ public class TenantAccountController extends BaseController<Account> {
         } else {
             account.setStatus(0);
             List<Account> accountResult = accountService.getByIds(id,account);
+            for (Account accountOne : accountResult) {
+                if (!accountService.canOperating(accountOne.getId())) {
+                    return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);
+                }
+            }
             return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), accountResult);
         }
     }
