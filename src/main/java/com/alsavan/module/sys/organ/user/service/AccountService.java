@@ -85,13 +85,13 @@ public class AccountService extends CrudService<AccountDao,Account>{
 	@Transactional
 	public String deleteById(Account account) {
 		String result = super.deleteById(account);
-		// Role and menu links are removed only when the base delete reports "0"; the method
-		// returns "0" even when it did not.
+		// Role and menu links are removed only when the base delete reports "0"; its result is
+		// returned as it is.
 		if(result.equals("0")) {
 			accountRolesService.deleteByAccount(account.getId());
 			accountMenuService.deleteByAccount(account.getId());
 		}
-		return "0";
+		return result;
 	}
 
 	public List<String> findAccountById(String ids) {
