@@ -36,9 +36,9 @@ public class SysConfigService extends CrudService<SysConfigDao, SysConfig> {
                 field.set(Global.class, value);
             } else if (fieldType.isAssignableFrom(Boolean.class)) {
                 if (value != null && value.trim().length() != 0) {
-                    // Any non-blank text other than "true" (case ignored) parses to false. Blank
+                    // Any non-blank text other than "true" (case and spaces ignored) parses to false. Blank
                     // or null leaves the field null.
-                    field.set(Global.class, Boolean.parseBoolean(value));
+                    field.set(Global.class, Boolean.parseBoolean(value.trim()));
                 } else {
                     field.set(Global.class, null);
                 }
@@ -46,13 +46,13 @@ public class SysConfigService extends CrudService<SysConfigDao, SysConfig> {
                 if (value != null && value.trim().length() != 0) {
                     // Non-numeric text throws NumberFormatException and the field keeps its old
                     // value. A blank value resets the field to 0.
-                    field.set(Global.class, Integer.parseInt(value));
+                    field.set(Global.class, Integer.parseInt(value.trim()));
                 } else {
                     field.set(Global.class, 0);
                 }
             } else if (fieldType.isAssignableFrom(Long.class)) {
                 if (value != null && value.trim().length() != 0) {
-                    field.set(Global.class, Long.parseLong(value));
+                    field.set(Global.class, Long.parseLong(value.trim()));
                 } else {
                     field.set(Global.class, 0L);
                 }
@@ -87,7 +87,7 @@ public class SysConfigService extends CrudService<SysConfigDao, SysConfig> {
                 System.out.print((char) data);
             }
         } catch (Exception e) {
-
+            System.out.println("读取myfile.txt失败:" + e.getMessage());
         }
     }
 

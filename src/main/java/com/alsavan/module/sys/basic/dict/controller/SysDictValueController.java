@@ -165,10 +165,9 @@ public class SysDictValueController extends BaseController<SysDictValue> {
     @RequestMapping("/toggleStatus")
     @ResponseBody
     public String toggleStatus(SysDictValue sysDictValue) {
-        // A missing id or unknown row gives null here and the next line throws instead of
-        // returning an error result.
+        // A missing id or unknown row gives null here, and then the error result below.
         SysDictValue dysDictDataResult = sysDictValueService.getById(sysDictValue.getId());
-        SysDictData sysDicDataNew = sysDictDataService.getByIdent(dysDictDataResult.getIdent());
+        SysDictData sysDicDataNew = dysDictDataResult == null ? null : sysDictDataService.getByIdent(dysDictDataResult.getIdent());
         if (sysDicDataNew == null) {
             return renderResult(Global.FALSE, DevI18nTool.getByValues("sys_message_findErrorNoParam_tip"));
         }
@@ -187,7 +186,7 @@ public class SysDictValueController extends BaseController<SysDictValue> {
         // Same lookup and permission check as toggleStatus, but the row is fetched with the entity
         // rather than its id.
         SysDictValue dysDictDataResult = sysDictValueService.getById(sysDictValue);
-        SysDictData sysDicDataNew = sysDictDataService.getByIdent(dysDictDataResult.getIdent());
+        SysDictData sysDicDataNew = dysDictDataResult == null ? null : sysDictDataService.getByIdent(dysDictDataResult.getIdent());
         if (sysDicDataNew == null) {
             return renderResult(Global.FALSE, DevI18nTool.getByValues("sys_message_findErrorNoParam_tip"));
         }
