@@ -6,11 +6,14 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import com.alsavan.WebTestSupport;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
 
@@ -37,6 +40,8 @@ class SysDialogTest extends WebTestSupport {
 	private MockHttpSession session;
 	private int rootId;
 	private int childId;
+	private HttpServer rest;
+	private String restQuery;
 
 	private int insert(String sql, Object... args) {
 		GeneratedKeyHolder key = new GeneratedKeyHolder();
@@ -60,6 +65,9 @@ class SysDialogTest extends WebTestSupport {
 
 	@AfterEach
 	void deleteRows() {
+		if (rest != null) {
+			rest.stop(0);
+		}
 		jdbcTemplate.update("delete from dev_type where name in ('Td root', 'Td child', 'Tx other')");
 		jdbcTemplate.update("delete from sys_dialog where ident in ('t_sql', 't_sql2', 't_rest', 't_typed', 't_plain')");
 		jdbcTemplate.update("delete from sys_dialog_check where ident = 't_check'");
@@ -70,6 +78,25 @@ class SysDialogTest extends WebTestSupport {
 	private int dialog(String ident, int dsType, String dsData, Integer btnTypeId) {
 		return insert("insert into sys_dialog (ident, name, dsType, type, choose, urlParam, dsData, btnTypeId, status, sort) values (?, ?, ?, 1, 0, 'q', ?, ?, 0, 1)",
 				ident, "Dialog " + ident, dsType, dsData, btnTypeId);
+	}
+
+	/**
+	 * The address of a REST service of the test's own that answers the body and keeps the query string it was sent.
+	 */
+	private String rest(String body) throws Exception {
+		if (rest != null) {
+			rest.stop(0);
+		}
+		rest = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		rest.createContext("/", exchange -> {
+			restQuery = exchange.getRequestURI().getRawQuery();
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		rest.start();
+		return "http://localhost:" + rest.getAddress().getPort() + "/rest";
 	}
 
 	private JSONArray data(String url, String... params) throws Exception {
@@ -114,6 +141,27 @@ class SysDialogTest extends WebTestSupport {
 		JSONArray tree = json(get("/dialog/findDialogTree").param("ident", "t_rest").header("Cookie", cookie).session(session)).getJSONArray("data");
 		assertThat(tree).extracting(n -> ((JSONObject) n).getString("text")).contains("系统管理", "开发工具");
 		assertThat(tree.getJSONObject(0).getJSONArray("children")).isNotEmpty();
+	}
+
+	@Test
+	void restDialogSendsItsParameterValuesEncoded() throws Exception {
+		dialog("t_rest", 1, rest("[]"), null);
+
+		assertThat(data("/dialog/getByIdentValue", "ident", "t_rest", "id", "3", "q", "R&D=1")).isEmpty();
+		assertThat(restQuery).contains("q=R%26D%3D1", "ids=3");
+
+		jdbcTemplate.update("update sys_dialog set dsData = ? where ident = 't_rest'", rest("{\"result\": true, \"data\": []}"));
+		assertThat(data("/dialog/findDialogTree", "ident", "t_rest", "q", "R&D=1")).isEmpty();
+		assertThat(restQuery).isEqualTo("1=1&q=R%26D%3D1");
+	}
+
+	@Test
+	void restTreeWhoseAddressAnswersFalseIsEmpty() throws Exception {
+		dialog("t_rest", 1, rest("{\"result\": false, \"message\": \"no\"}"), null);
+
+		JSONObject tree = json(get("/dialog/findDialogTree").param("ident", "t_rest").session(session));
+		assertThat(tree.getString("result")).isEqualTo("true");
+		assertThat(tree.getJSONArray("data")).isEmpty();
 	}
 
 	@Test

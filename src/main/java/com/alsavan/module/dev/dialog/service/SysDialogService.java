@@ -13,6 +13,8 @@ import com.alsavan.module.dev.ui.form.service.DevUiFormService;
 import com.alsavan.module.dev.ui.list.service.DevUiListService;
 import com.alsavan.module.sys.organ.user.vo.AlsaVanUser;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -154,9 +156,9 @@ public class SysDialogService extends CrudService<SysDialogDao, SysDialog> {
                 sbParam.append("&");
                 sbParam.append(entry.getKey());
                 sbParam.append("=");
-                sbParam.append( entry.getValue() );
+                sbParam.append( URLEncoder.encode(entry.getValue().toString(), StandardCharsets.UTF_8) );
             }
-            // The 1=1 pair lets every real parameter be appended with a leading &; values are not
+            // The 1=1 pair lets every real parameter be appended with a leading &; values are
             // URL-encoded.
             rest = rest + "?1=1" + sbParam.toString();
             String result = HttpClientUtils.get(rest, request);
@@ -182,7 +184,7 @@ public class SysDialogService extends CrudService<SysDialogDao, SysDialog> {
      */
     public List<Map<String, Object>> findByIdent_byTree(SysDialog sysDialog ,HttpServletRequest request)
     {
-        // When result is false, execution falls through and dsData is run as SQL.
+        // When result is false, an empty list is returned.
         if(sysDialog.getDsType() == 1){
             String rest = sysDialog.getDsData();
             Map<String, Object> mapParam = new HashMap<>();
@@ -194,7 +196,7 @@ public class SysDialogService extends CrudService<SysDialogDao, SysDialog> {
                 sbParam.append("&");
                 sbParam.append(entry.getKey());
                 sbParam.append("=");
-                sbParam.append( entry.getValue() );
+                sbParam.append( URLEncoder.encode(entry.getValue().toString(), StandardCharsets.UTF_8) );
             }
             rest = rest + "?1=1" + sbParam.toString();
             String result = HttpClientUtils.get(rest, request);
@@ -203,6 +205,7 @@ public class SysDialogService extends CrudService<SysDialogDao, SysDialog> {
             if(jsonObject.getBoolean("result")){
                 return (List) jsonObject.getJSONArray("data");
             }
+            return new ArrayList<>();
         }
         String sql = sysDialog.getDsData();
         Map<String, Object> mapParam = new HashMap<>();
