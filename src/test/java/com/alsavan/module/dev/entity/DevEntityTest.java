@@ -7,8 +7,15 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import com.alsavan.WebTestSupport;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alsavan.common.mybatis.annotation.Column;
+import com.alsavan.common.mybatis.annotation.OneToMany;
+import com.alsavan.common.mybatis.annotation.OneToOne;
+import com.alsavan.common.mybatis.annotation.Table;
+import com.alsavan.module.dev.ui.list.service.DevUiListFunService;
+import com.alsavan.module.dev.ui.list.service.DevUiListService;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -92,6 +99,45 @@ class DevEntityTest extends WebTestSupport {
 				.contains("@Table(name = \"dev_entity\")", "@Column(name = \"id\", isKey = true)", "private Integer id;", "private String tbName;")
 				.contains("mappedBy = \"entId\"", "private List<com.alsavan.module.dev.entity.DevEntityInfo> listDevEntityInfo;")
 				.endsWith("}");
+	}
+
+	/**
+	 * A list and its buttons that link each other.
+	 */
+	@Table(name = "dev_ui_list")
+	public static class TList {
+		@Column(name = "id", isKey = true)
+		private Integer id;
+		@OneToMany(serverClass = DevUiListFunService.class, mappedBy = "listId")
+		private List<TFun> listTFun;
+	}
+
+	@Table(name = "dev_ui_list_fun")
+	public static class TFun {
+		@Column(name = "id", isKey = true)
+		private Integer id;
+		@OneToOne(serverClass = DevUiListService.class, mappedBy = "listId")
+		private TList tList;
+	}
+
+	@Test
+	void classesThatLinkEachOtherAndAClassOfANestedModuleImported() throws Exception {
+		MockHttpSession session = admin();
+		int typeId = newType();
+		ok(post("/devEntity/entToDevEntity").param("classString", TList.class.getName()).param("typeId", String.valueOf(typeId)).session(session));
+		ok(post("/devEntity/entToDevEntity").param("classString", "com.alsavan.module.dev.ui.list.entity.DevUiListFun")
+				.param("typeId", String.valueOf(typeId)).session(session));
+
+		JSONArray entities = rows(session, "/devEntity/findList", "typeId", typeId);
+		assertThat(entities).extracting(e -> ((JSONObject) e).getString("name")).containsExactlyInAnyOrder("TList", "TFun", "DevUiListFun");
+		Integer listEntId = row(entities, "name", "TList").getInteger("id");
+		Integer funEntId = row(entities, "name", "TFun").getInteger("id");
+		assertThat(rows(session, "/devEntityForeign/findList", "entId", listEntId)).extracting(f -> ((JSONObject) f).getInteger("fentId")).containsExactly(funEntId);
+		assertThat(rows(session, "/devEntityForeign/findList", "entId", funEntId)).extracting(f -> ((JSONObject) f).getInteger("fentId")).containsExactly(listEntId);
+
+		JSONObject fun = row(entities, "name", "DevUiListFun");
+		assertThat(fun.getString("packages")).isEqualTo("dev.ui.list");
+		assertThat(source(session, fun.getInteger("id"))).startsWith("package com.alsavan.module.dev.ui.list.entity;");
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import com.alsavan.module.dev.ui.list.service.DevUiListService;
 import com.github.pagehelper.PageInfo;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -85,7 +86,7 @@ public class DevEntityController extends BaseController<DevEntity> {
         // Any failure in the conversion is caught and returned as a FALSE result carrying the
         // exception message, so the caller always gets a reply body rather than an error page.
         try {
-            devEntityService.entToDevEntity(classString, typeId);
+            devEntityService.entToDevEntity(classString, typeId, new HashSet<String>());
             return renderResult(Global.TRUE, "转换成功");
         } catch (Exception ex) {
             ex.printStackTrace();

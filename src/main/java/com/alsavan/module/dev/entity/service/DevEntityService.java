@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.commons.lang3.reflect.FieldUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -99,9 +100,13 @@ public class DevEntityService extends CrudService<DevEntityDao, DevEntity> {
 		
 	/**
 	 * 实体转换为后台代码生成数据
+	 * @param importing 本次导入中已导入的类名（首次调用传空集合），每个类只导入一次
 	 */
 	@Transactional
-	public void entToDevEntity(String classString, Integer typeId) throws Exception {
+	public void entToDevEntity(String classString, Integer typeId, Set<String> importing) throws Exception {
+		if (!importing.add(classString)) {
+			return;
+		}
 		DevType devType = devTypeService.getById(typeId);
 		// The class must have a public no-argument constructor and a Table annotation, or
 		// newInstance or tableAnn.name() throws.
@@ -120,9 +125,18 @@ public class DevEntityService extends CrudService<DevEntityDao, DevEntity> {
 		devEntity.setTbName(tableAnn.name());
 		devEntity.setStatus(0);
 		// Derives the module segment from the Java package. With type packages "com.alsavan.module"
-		// and class package "com.alsavan.module.dev.entity", the result is "dev": the type prefix
-		// and ".entity" are stripped and any remaining dots are removed.
-		devEntity.setPackages(ent.getClass().getPackage().toString().replace("package ", "").replace(devType.getPackages(), "").replace(".entity", "").replace(".", ""));
+		// and class package "com.alsavan.module.dev.ui.list.entity", the result is "dev.ui.list": the
+		// type prefix and ".entity" are stripped and the leading dot is removed.
+		devEntity.setPackages(StringUtils.removeStart(ent.getClass().getPackage().toString().replace("package ", "").replace(devType.getPackages(), "").replace(".entity", ""), "."));
+		// Re-importing a class replaces its earlier definition with the same name. The old one is
+		// deleted before the insert, all in the same transaction. It is stored before the linked
+		// classes are imported, so that their links to it find it.
+		DevEntity devEntitynew = findByName(devEntity.getName());
+		if(devEntitynew != null) {
+			/*删除-再添加*/
+			deleteById(devEntitynew);
+		}
+		insert(devEntity);
 		
 		List<DevEntityInfo> listDevEntityInfo = new ArrayList<DevEntityInfo>();
 		for (Field field : FieldUtils.getAllFields(ent.getClass())) {
@@ -131,16 +145,17 @@ public class DevEntityService extends CrudService<DevEntityDao, DevEntity> {
 			OneToMany oneToMany = field.getAnnotation(OneToMany.class);
 			OneToOne oneToOne = field.getAnnotation(OneToOne.class);
 
-			// A OneToMany List field makes the element class get imported first, through a
-			// recursive call. Two classes that point at each other recurse without end.
+			// A OneToMany List field makes the element class get imported before this class's
+			// links, through a recursive call; a class already imported in this call is skipped,
+			// so two classes that point at each other are imported once each.
 			if (oneToMany != null  && field.getType().equals(List.class)) {
 				ParameterizedType listGenericType = (ParameterizedType) field.getGenericType();
 				Type[] listActualTypeArguments = listGenericType.getActualTypeArguments();
 	            Class c = (Class) listActualTypeArguments[0];
-	            entToDevEntity(c.getName(), typeId);
+	            entToDevEntity(c.getName(), typeId, importing);
 	        }
 			if (oneToOne != null) {
-				entToDevEntity(field.getType().getName(), typeId);
+				entToDevEntity(field.getType().getName(), typeId, importing);
 			}
             // Only fields whose Column name matches a real database column become info rows.
             // Fields with no Column or an unknown column are skipped.
@@ -187,14 +202,6 @@ public class DevEntityService extends CrudService<DevEntityDao, DevEntity> {
 		}
 		
 		devEntity.setListDevEntityInfo(listDevEntityInfo);
-		// Re-importing a class replaces its earlier definition with the same name. The old one is
-		// deleted before the insert, all in the same transaction.
-		DevEntity devEntitynew = findByName(devEntity.getName());
-		if(devEntitynew != null) {
-			/*删除-再添加*/
-			deleteById(devEntitynew);
-		}
-		insert(devEntity);
 		// Uses the id that insert assigned, so it must run after insert.
 		devEntityInfoService.addAllBtn(devEntity.getId());
 		devEntityForeignService.addAllBtn(entClass, devEntity.getId());
