@@ -22,6 +22,8 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.transaction.annotation.Propagation;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * The entity designer: a class imported with its fields and foreign keys, fields read from a table, the Java source.
@@ -160,6 +162,27 @@ class DevEntityTest extends WebTestSupport {
 		assertThat(columns).hasSize(15);
 		assertThat(row(columns, "name", "id").getString("column_key")).isEqualTo("PRI");
 		assertThat(row(columns, "name", "create_date").getString("data_type")).isEqualTo("datetime");
+	}
+
+	@Test
+	@Transactional(propagation = Propagation.NOT_SUPPORTED)
+	void sourceOfTheFieldsOfATableWithColumnsOfOtherTypes() throws Exception {
+		// a table's DDL ends the test's transaction: this test commits its rows and deletes them afterwards
+		jdbcTemplate.execute("create table if not exists t_column_types (id int primary key, code char(4), price decimal(8,2), day date,"
+				+ " stamp timestamp null, rate float, kind enum('a', 'b')) comment 'Types'");
+		try {
+			MockHttpSession session = admin();
+			jdbcTemplate.update("insert into dev_entity (typeId, tbName, title, name, status) values (6, 't_column_types', 'Types', 'TColumnTypes', 0)");
+			Integer entId = jdbcTemplate.queryForObject("select id from dev_entity where name = 'TColumnTypes'", Integer.class);
+			ok(post("/devEntityInfo/addAllBtn").param("entId", entId.toString()).session(session));
+
+			assertThat(source(session, entId)).contains("import java.math.BigDecimal;", "private Integer id;", "private String code;", "private BigDecimal price;",
+					"private Date day;", "private Date stamp;", "private Double rate;", "private String kind;");
+		} finally {
+			jdbcTemplate.update("delete from dev_entity_info where entId in (select id from dev_entity where name = 'TColumnTypes')");
+			jdbcTemplate.update("delete from dev_entity where name = 'TColumnTypes'");
+			jdbcTemplate.execute("drop table if exists t_column_types");
+		}
 	}
 
 	@Test

@@ -83,20 +83,30 @@ public class DevEntityInfoService extends CrudService<DevEntityInfoDao, DevEntit
                 devEntityInfo.setEntId(entId);
                 if (mapList.get(i).get("data_type") != null) {
                     String dataType = mapList.get(i).get("data_type");
-                    // Matched by suffix, so bigint also ends in int and gets 3, and text, mediumtext and
-                    // longtext are String as varchar is; types matching none keep infoType null,
-                    // which getEntScript's toString would throw on.
+                    // Matched by suffix, so text, mediumtext and longtext are String as varchar is, and
+                    // the int types are Integer; bigint is BigInteger except in a key column, which
+                    // stays Integer as the generated controller reads ids with Integer.parseInt.
+                    // Types matching none (char, enum, time, ...) are String.
                     if (dataType.endsWith("varchar") || dataType.endsWith("text")) {
                         devEntityInfo.setInfoType(10);
                     }
                     if (dataType.endsWith("int")) {
                         devEntityInfo.setInfoType(3);
                     }
-                    if (dataType.endsWith("double")) {
+                    if (dataType.equals("bigint") && !Integer.valueOf(0).equals(devEntityInfo.getIskey())) {
+                        devEntityInfo.setInfoType(2);
+                    }
+                    if (dataType.endsWith("double") || dataType.equals("float")) {
                         devEntityInfo.setInfoType(1);
                     }
-                    if (dataType.endsWith("datetime")) {
+                    if (dataType.equals("decimal")) {
+                        devEntityInfo.setInfoType(4);
+                    }
+                    if (dataType.startsWith("date") || dataType.equals("timestamp")) {
                         devEntityInfo.setInfoType(12);
+                    }
+                    if (devEntityInfo.getInfoType() == null) {
+                        devEntityInfo.setInfoType(10);
                     }
                 }
                 listDevEntityInfo.add(devEntityInfo);

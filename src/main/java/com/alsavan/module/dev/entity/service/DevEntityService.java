@@ -285,6 +285,8 @@ public class DevEntityService extends CrudService<DevEntityDao, DevEntity> {
 		sb.append("\rimport lombok.Setter;");
 		sb.append("\rimport java.util.List;");
 		sb.append("\rimport java.util.Date;");
+		sb.append("\rimport java.math.BigDecimal;");
+		sb.append("\rimport java.math.BigInteger;");
 		return sb.toString();
 	}
 	
