@@ -82,6 +82,24 @@ class DevUiListTest extends WebTestSupport {
 	}
 
 	@Test
+	void columnsFromTheEntityOfAListWithoutAFormAndAButtonWithoutIdent() throws Exception {
+		jdbcTemplate.update("insert into dev_entity (typeId, tbName, title, name, status) values (?, 't_plain', 'Plain', 'TPlain', 0)", typeId);
+		int entId = lastId();
+		jdbcTemplate.update("insert into dev_entity_info (entId, fieldName, infoName, infoTitle, infoType, isKey, status) values"
+				+ " (?, 'name', 'name', 'Name', 10, 1, 0), (?, 'born', 'born', 'Born', 12, 1, 0)", entId, entId);
+		jdbcTemplate.update("update dev_ui_list set entId = ? where id = ?", entId, listId);
+
+		addAll("/devUiListColumn/addAllBtn");
+		JSONArray columns = rows("/devUiListColumn/findList");
+		assertThat(columns).extracting(c -> ((JSONObject) c).getString("name")).containsExactly("name", "born", "操作");
+		assertThat(columns.getJSONObject(1).getInteger("type")).isEqualTo(0);
+
+		JSONObject button = ok(call(session, "/devUiListFun/save", "listId", listId, "type", 0, "name", "T plain", "fun", "openPages();")).getJSONObject("data");
+		assertThat(button.getString("name")).isEqualTo("T plain");
+		assertThat(button.getString("identSimple")).isNull();
+	}
+
+	@Test
 	void copyPathAndNamespace() throws Exception {
 		addAll("/devUiListColumn/addAllBtn");
 

@@ -51,10 +51,9 @@ public class DevUiListFun extends DataEntity<DevUiListFun> {
      * 取 ident 中最后一个 ":" 之后的部分
      */
     public String getIdentSimple() {
-        // Throws NullPointerException when ident is null; any value set through setIdentSimple is
-        // overwritten here.
+        // A null ident gives null; any value set through setIdentSimple is overwritten here.
         this.identSimple = this.ident;
-        if (this.identSimple.lastIndexOf(":") != -1) {
+        if (this.identSimple != null && this.identSimple.lastIndexOf(":") != -1) {
             // For example "sys:user:add" gives "add"; an ident with no colon is returned
             // unchanged, and one ending in a colon gives an empty string.
             this.identSimple = this.identSimple.substring(this.identSimple.lastIndexOf(":") + 1);

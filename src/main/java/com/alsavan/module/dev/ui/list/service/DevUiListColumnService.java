@@ -223,6 +223,9 @@ public class DevUiListColumnService extends TreeService<DevUiListColumnDao,DevUi
                 infoType.equals(4))
             devUiListColumn.setType(2);
 
+        // 其余类型（如 12 日期）对应列类型 0
+        else devUiListColumn.setType(0);
+
         devUiListColumn.setWidth("15");
         devUiListColumn.setContentAlign(0);
         devUiListColumn.setTitleAlign(0);
