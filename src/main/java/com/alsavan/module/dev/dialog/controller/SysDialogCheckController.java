@@ -160,10 +160,10 @@ public class SysDialogCheckController extends BaseController<SysDialogCheck> {
 		}
 		JSONArray jaUrlParam = JSONArray.parseArray(param);
 		StringBuilder sb = new StringBuilder();
+		int j = 0;
 		for (int i = 0; i < jaUrlParam.size(); i++) {
 			JSONObject jsonObject = (JSONObject)jaUrlParam.get(i);
 			Iterator<String> iterator = jsonObject.keySet().iterator();
-			int j = 0;
 			while(iterator.hasNext()){
 				String key = iterator.next();
 				if(j != 0){

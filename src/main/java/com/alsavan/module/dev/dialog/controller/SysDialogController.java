@@ -18,6 +18,8 @@ import com.alsavan.module.dev.ui.list.entity.DevUiList;
 import com.alsavan.module.dev.ui.list.service.DevUiListService;
 import com.github.pagehelper.PageInfo;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -26,12 +28,14 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpStatus;
 import org.springframework.security.access.prepost.PreAuthorize;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseBody;
+import org.springframework.web.server.ResponseStatusException;
 import org.springframework.web.servlet.mvc.support.RedirectAttributes;
 
 @Controller
@@ -124,6 +128,9 @@ public class SysDialogController extends BaseController<SysDialog> {
 	@RequestMapping("/dialog/{ident}")
 	public String dialog(@PathVariable String ident, String isDialog, HttpServletRequest request, HttpServletResponse response,RedirectAttributes attr){
 		SysDialog sysDialog = sysDialogService.findByIdent(ident);
+		if(sysDialog == null){
+			throw new ResponseStatusException(HttpStatus.NOT_FOUND);
+		}
 		request.setAttribute("ident", ident);
 		request.setAttribute("title", sysDialog.getName());
 		request.setAttribute("vals", request.getParameter("vals"));
@@ -156,7 +163,7 @@ public class SysDialogController extends BaseController<SysDialog> {
 				paramUrl.append("=");
 				String p = request.getParameter(params[i].trim());
 				if(p != null){
-					paramUrl.append(p);
+					paramUrl.append(URLEncoder.encode(p, StandardCharsets.UTF_8));
 				}
 			}
 		}
@@ -173,7 +180,7 @@ public class SysDialogController extends BaseController<SysDialog> {
 				if(v == null){
 					v = "";
 				}
-				paramUrl.append(v.trim());
+				paramUrl.append(URLEncoder.encode(v.trim(), StandardCharsets.UTF_8));
 			}
 		}
 		request.setAttribute("paramUrl", paramUrl.toString());
@@ -224,10 +231,10 @@ public class SysDialogController extends BaseController<SysDialog> {
 					if(StringUtils.isNotBlank(sysDialogCheck.getUrlParam())){
 						JSONArray jsonArray = JSONArray.parseArray(sysDialogCheck.getUrlParam());
 						StringBuilder sbParam = new StringBuilder();
+						int index = 0;
 						for (int i = 0; i < jsonArray.size(); i++) {
 							JSONObject jsonObject = JSONObject.parseObject(jsonArray.get(i).toString());
 							Iterator<String> iterator = jsonObject.keySet().iterator();
-							int index = 0;
 							while(iterator.hasNext()){
 								String key = iterator.next();
 								String value = jsonObject.getString(key);

@@ -95,12 +95,12 @@ public class DevTypeController extends BaseController<DevType> {
     @PreAuthorize("hasRole('dev:type')")
     @RequestMapping("/getById")
     @ResponseBody
-    public String getById(String id) {
+    public String getById(@RequestParam(defaultValue = "") String id) {
         DevType devType = new DevType();
         // A comma means several ids were sent and they are loaded together by getByIds.
         if (id.indexOf(",") == -1) { // ID中不包含逗号时按单个ID查询
-            // An empty id returns success with no data rather than failing in parseInt; a
-            // non-numeric id still throws NumberFormatException.
+            // An empty or missing id returns success with no data rather than failing in parseInt;
+            // a non-numeric id still throws NumberFormatException.
             if (!id.equals("")) { // 在查询目标ID不为空的情况下进行查询；
                 devType.setId(Integer.parseInt(id));
                 DevType devTypeResult = devTypeService.getById(devType);

@@ -89,9 +89,9 @@ public class DevUiFormController extends BaseController<DevUiForm> {
     @ResponseBody
     public String findFormByPath(String path) {
         if (StringUtils.isNotBlank(path)) {
-            // Removes the context path and query string so the lookup matches a stored path, e.g.
-            // "/app/x/list?a=1" becomes "/x/list" when the context path is "/app".
-            path = path.replace(Global.ContextPath, "");
+            // Removes the leading context path and query string so the lookup matches a stored path,
+            // e.g. "/app/x/list?a=1" becomes "/x/list" when the context path is "/app".
+            path = StringUtils.removeStart(path, Global.ContextPath);
             int index  = path.indexOf("?");
             if (index > -1) {
                 path = path.substring(0, index);

@@ -20,8 +20,10 @@ import java.util.List;
 import javax.servlet.http.HttpServletRequest;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpStatus;
 import org.springframework.stereotype.Service;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.server.ResponseStatusException;
 
 @Service
 public class DevUiFormService extends CrudService<DevUiFormDao, DevUiForm> {
@@ -38,6 +40,9 @@ public class DevUiFormService extends CrudService<DevUiFormDao, DevUiForm> {
         String path = request.getServletPath();
         /* 查询表单 */
         DevUiForm devUiForm = this.getByPath(path, true);
+        if (devUiForm == null) {
+            throw new ResponseStatusException(HttpStatus.NOT_FOUND);
+        }
         /* 请求路径 */
         RequestMapping requestMapping = controller.getClass().getAnnotation(RequestMapping.class);
         // Only the first value of the controller's class-level RequestMapping is used; a

@@ -91,9 +91,9 @@ public class DevUiListController extends BaseController<DevUiList> {
             return new ResponseEntity<byte[]>(FileUtils.readFileToByteArray(file),headers, HttpStatus.CREATED);
         } catch (IOException e) {
             e.printStackTrace();
-            // On a read failure the stack trace is printed and null is returned, so the client
-            // gets no archive and no error message.
-            return null;
+            // On a read failure the stack trace is printed and the client gets status 500 without
+            // an archive.
+            return new ResponseEntity<byte[]>(HttpStatus.INTERNAL_SERVER_ERROR);
         }
     }
 

@@ -118,6 +118,7 @@ public class DevUiListColumnService extends TreeService<DevUiListColumnDao,DevUi
             devUiListColumn.setSort(3);
             devUiListColumn.setTitle("排序号");
             devUiListColumn.setWidth("5");
+            devUiListColumn.setScript(generateScript(devUiListColumn,false));
             return true;
         }
 
