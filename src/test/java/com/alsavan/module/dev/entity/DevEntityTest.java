@@ -7,14 +7,23 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import com.alsavan.WebTestSupport;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alsavan.common.mybatis.annotation.Column;
+import com.alsavan.common.mybatis.annotation.OneToMany;
+import com.alsavan.common.mybatis.annotation.OneToOne;
+import com.alsavan.common.mybatis.annotation.Table;
+import com.alsavan.module.dev.ui.list.service.DevUiListFunService;
+import com.alsavan.module.dev.ui.list.service.DevUiListService;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.transaction.annotation.Propagation;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * The entity designer: a class imported with its fields and foreign keys, fields read from a table, the Java source.
@@ -94,6 +103,45 @@ class DevEntityTest extends WebTestSupport {
 				.endsWith("}");
 	}
 
+	/**
+	 * A list and its buttons that link each other.
+	 */
+	@Table(name = "dev_ui_list")
+	public static class TList {
+		@Column(name = "id", isKey = true)
+		private Integer id;
+		@OneToMany(serverClass = DevUiListFunService.class, mappedBy = "listId")
+		private List<TFun> listTFun;
+	}
+
+	@Table(name = "dev_ui_list_fun")
+	public static class TFun {
+		@Column(name = "id", isKey = true)
+		private Integer id;
+		@OneToOne(serverClass = DevUiListService.class, mappedBy = "listId")
+		private TList tList;
+	}
+
+	@Test
+	void classesThatLinkEachOtherAndAClassOfANestedModuleImported() throws Exception {
+		MockHttpSession session = admin();
+		int typeId = newType();
+		ok(post("/devEntity/entToDevEntity").param("classString", TList.class.getName()).param("typeId", String.valueOf(typeId)).session(session));
+		ok(post("/devEntity/entToDevEntity").param("classString", "com.alsavan.module.dev.ui.list.entity.DevUiListFun")
+				.param("typeId", String.valueOf(typeId)).session(session));
+
+		JSONArray entities = rows(session, "/devEntity/findList", "typeId", typeId);
+		assertThat(entities).extracting(e -> ((JSONObject) e).getString("name")).containsExactlyInAnyOrder("TList", "TFun", "DevUiListFun");
+		Integer listEntId = row(entities, "name", "TList").getInteger("id");
+		Integer funEntId = row(entities, "name", "TFun").getInteger("id");
+		assertThat(rows(session, "/devEntityForeign/findList", "entId", listEntId)).extracting(f -> ((JSONObject) f).getInteger("fentId")).containsExactly(funEntId);
+		assertThat(rows(session, "/devEntityForeign/findList", "entId", funEntId)).extracting(f -> ((JSONObject) f).getInteger("fentId")).containsExactly(listEntId);
+
+		JSONObject fun = row(entities, "name", "DevUiListFun");
+		assertThat(fun.getString("packages")).isEqualTo("dev.ui.list");
+		assertThat(source(session, fun.getInteger("id"))).startsWith("package com.alsavan.module.dev.ui.list.entity;");
+	}
+
 	@Test
 	void fieldsFromTheTableColumns() throws Exception {
 		MockHttpSession session = admin();
@@ -114,6 +162,27 @@ class DevEntityTest extends WebTestSupport {
 		assertThat(columns).hasSize(15);
 		assertThat(row(columns, "name", "id").getString("column_key")).isEqualTo("PRI");
 		assertThat(row(columns, "name", "create_date").getString("data_type")).isEqualTo("datetime");
+	}
+
+	@Test
+	@Transactional(propagation = Propagation.NOT_SUPPORTED)
+	void sourceOfTheFieldsOfATableWithColumnsOfOtherTypes() throws Exception {
+		// a table's DDL ends the test's transaction: this test commits its rows and deletes them afterwards
+		jdbcTemplate.execute("create table if not exists t_column_types (id int primary key, code char(4), price decimal(8,2), day date,"
+				+ " stamp timestamp null, rate float, kind enum('a', 'b')) comment 'Types'");
+		try {
+			MockHttpSession session = admin();
+			jdbcTemplate.update("insert into dev_entity (typeId, tbName, title, name, status) values (6, 't_column_types', 'Types', 'TColumnTypes', 0)");
+			Integer entId = jdbcTemplate.queryForObject("select id from dev_entity where name = 'TColumnTypes'", Integer.class);
+			ok(post("/devEntityInfo/addAllBtn").param("entId", entId.toString()).session(session));
+
+			assertThat(source(session, entId)).contains("import java.math.BigDecimal;", "private Integer id;", "private String code;", "private BigDecimal price;",
+					"private Date day;", "private Date stamp;", "private Double rate;", "private String kind;");
+		} finally {
+			jdbcTemplate.update("delete from dev_entity_info where entId in (select id from dev_entity where name = 'TColumnTypes')");
+			jdbcTemplate.update("delete from dev_entity where name = 'TColumnTypes'");
+			jdbcTemplate.execute("drop table if exists t_column_types");
+		}
 	}
 
 	@Test
