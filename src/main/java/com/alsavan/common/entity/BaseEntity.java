@@ -20,9 +20,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang3.reflect.FieldUtils;
 import org.springframework.beans.BeanUtils;
@@ -33,15 +33,15 @@ import org.springframework.beans.BeanUtils;
 public class BaseEntity<T> implements Serializable {
 
 	/**
-	 * CacheMap is a static, unsynchronized HashMap shared by all entity classes, and its keys
-	 * include the class name.
+	 * CacheMap is a static ConcurrentHashMap shared by all entity classes and request threads, and
+	 * its keys include the class name.
 	 */
 	private static final long serialVersionUID = 123456789L;
 	
 	/**
 	 * 通用缓存
 	 */
-	private static Map<String, Object> CacheMap = new HashMap<>();
+	private static Map<String, Object> CacheMap = new ConcurrentHashMap<>();
 	
 	/**
 	 * 缓存Key它是用于构升Key值 如： getStringToList_table_test 这个就是标识表为table_test 它是前缀 + 表名
