@@ -12,10 +12,7 @@ public class RegularsEntityMapping {
     private String type;
     @Column(name = "p1")
     private String p1;
-    /**
-     * Mapped to the same column name as p1.
-     */
-    @Column(name = "p1")
+    @Column(name = "p2")
     private String p2;
     @Column(name = "p3")
     private String p3;
