@@ -754,6 +754,9 @@ public abstract class CrudService<D extends CrudDao<T>, T extends DataEntity<?>>
 
 			if(value !=null){
 				obj=value;
+			}else{
+				// 子对象为空时，用空实体取子表名
+				obj=BeanUtils.instantiateClass(genericClazz);
 			}
 		}
 
