@@ -145,10 +145,10 @@ public class ToListScript {
     public static String deleteById(DevUiList devUiList) {
         StringBuilder sb = new StringBuilder();
         sb.append("\n");
-        if (devUiList.getShowType().equals(0)) {
-            sb.append("\nvar icons = $(\".datagrid-btable tbody tr[node-id='\"+id+\"'] td[field='text'] span.tree-icon\");");
-            // Only checked for data grids; tree grids skip the child-row guard.
-            sb.append("\nif(icons[0] != undefined && !icons[0]){");
+        if (!devUiList.getShowType().equals(0)) {
+            sb.append("\nvar icons = $(\".datagrid-btable tbody tr[node-id='\"+id+\"'] span.tree-icon\");");
+            // Only checked for tree grids: a node whose tree icon is a folder has child rows.
+            sb.append("\nif(icons[0] != undefined && $(icons[0]).hasClass('tree-folder')){");
             sb.append(
                     "\nFasft.getTab().layer.alert('下级存在数据不能删除！', {icon: 2,skin: 'layer-ext-moon'})");
             sb.append("\nreturn;");

@@ -53,6 +53,14 @@ class PagesTest extends WebTestSupport {
 	}
 
 	@Test
+	void treeListRefusesToDeleteANodeWithChildRows() throws Exception {
+		MockHttpSession admin = admin();
+		// the tree grid marks a node with child rows by a folder icon
+		assertThat(render(admin, "/organ/organ/toList")).contains("if(icons[0] != undefined && $(icons[0]).hasClass('tree-folder')){", "下级存在数据不能删除");
+		assertThat(render(admin, "/organ/job/toList")).doesNotContain("下级存在数据不能删除");
+	}
+
+	@Test
 	void leftTreeAndDialogPagesRender() throws Exception {
 		MockHttpSession admin = admin();
 		for (String type : new String[] {"organAccount", "jobAccount", "dictValue"}) {
