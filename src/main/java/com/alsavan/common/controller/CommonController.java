@@ -243,7 +243,7 @@ public class CommonController {
 		// The tree shows the "text" column if one exists, otherwise the first column. With no
 		// columns it stays "text".
 		String showColumn = "text";
-		if (devUiListLeftChild.getListDevUiListColumn().size() != 0) {
+		if (devUiListLeftChild != null && devUiListLeftChild.getListDevUiListColumn().size() != 0) {
 			boolean flag = false;
 			for (int i = 0; i < devUiListLeftChild.getListDevUiListColumn().size(); i++) {
 				if (devUiListLeftChild.getListDevUiListColumn().get(i).getName().equals("text")) {

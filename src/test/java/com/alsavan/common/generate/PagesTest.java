@@ -72,6 +72,8 @@ class PagesTest extends WebTestSupport {
 		Integer organAccountList = jdbcTemplate.queryForObject("select id from dev_ui_list where realPath = '/organ/organAccount/toList'", Integer.class);
 		assertThat(render(admin, "/common/treeAndTableChild?listId=" + jobList + "&mainListId=" + organAccountList))
 				.contains("id=\"childTree\"", "/organ/job/findList", "</html>");
+		// a child list that is not there draws an empty child tree
+		assertThat(render(admin, "/common/treeAndTableChild?listId=0&mainListId=" + organAccountList)).contains("id=\"childTree\"", "</html>");
 
 		assertThat(render(admin, "/dialog/dialog/dialog_organ?conName=organId&vals=1")).contains("id=\"dialogTree\"", "ident=dialog_organ", "</html>");
 		jdbcTemplate.update("insert into sys_dialog (ident, name, dsType, type, choose, listId, status, dsData) values ('t_select', 'T', 0, 2, 1, null, 0, 'select id, name as text from sys_roles'), ('t_list', 'T', 2, 1, 0, ?, 0, null)", jobList);
