@@ -272,10 +272,10 @@ public class CommonController {
 			String navParam = "";
 			// navParam depends on which slot of the main list holds this child id. The child slot
 			// is checked last, so it wins when both match.
-			if (Objects.equals(devUiListMainList.getLeftNav(), listId)) {
+			if (devUiListMainList != null && Objects.equals(devUiListMainList.getLeftNav(), listId)) {
 				navParam = devUiListMainList.getNavParam();
 			}
-			if (devUiListMainList.getLeftNavChild().equals(listId.toString())) {
+			if (devUiListMainList != null && Objects.equals(devUiListMainList.getLeftNavChild(), listId.toString())) {
 				navParam = devUiListMainList.getNavParamChild();
 			}
 

@@ -74,6 +74,9 @@ class PagesTest extends WebTestSupport {
 				.contains("id=\"childTree\"", "/organ/job/findList", "</html>");
 		// a child list that is not there draws an empty child tree
 		assertThat(render(admin, "/common/treeAndTableChild?listId=0&mainListId=" + organAccountList)).contains("id=\"childTree\"", "</html>");
+		// accounts by job have the job tree as their left navigation and no child navigation
+		Integer jobAccountList = jdbcTemplate.queryForObject("select id from dev_ui_list where path = '/common/treeAndTable/jobAccount'", Integer.class);
+		assertThat(render(admin, "/common/treeAndTableChild?listId=" + jobList + "&mainListId=" + jobAccountList)).contains("['jobId', 'id']", "</html>");
 
 		assertThat(render(admin, "/dialog/dialog/dialog_organ?conName=organId&vals=1")).contains("id=\"dialogTree\"", "ident=dialog_organ", "</html>");
 		jdbcTemplate.update("insert into sys_dialog (ident, name, dsType, type, choose, listId, status, dsData) values ('t_select', 'T', 0, 2, 1, null, 0, 'select id, name as text from sys_roles'), ('t_list', 'T', 2, 1, 0, ?, 0, null)", jobList);
