@@ -279,7 +279,8 @@ public class CommonController {
 				navParam = devUiListMainList.getNavParamChild();
 			}
 
-			Object[] objs = JSON.parseArray(navParam).toArray();
+			// A blank navParam (no slot holds this child id, or its param is empty) gives no parameters.
+			Object[] objs = StringUtils.isBlank(navParam) ? new Object[0] : JSON.parseArray(navParam).toArray();
 			for (int i = 0; i < objs.length; i++) {
 				Object o = objs[i];
 				String[] objs2 = JSON.parseArray(o.toString()).toArray(new String[]{});

@@ -77,6 +77,10 @@ class PagesTest extends WebTestSupport {
 		// accounts by job have the job tree as their left navigation and no child navigation
 		Integer jobAccountList = jdbcTemplate.queryForObject("select id from dev_ui_list where path = '/common/treeAndTable/jobAccount'", Integer.class);
 		assertThat(render(admin, "/common/treeAndTableChild?listId=" + jobList + "&mainListId=" + jobAccountList)).contains("['jobId', 'id']", "</html>");
+		// a child list that no nav slot of the main list names, or no main list, passes no parameters
+		Integer areaList = jdbcTemplate.queryForObject("select id from dev_ui_list where realPath = '/organ/area/toList'", Integer.class);
+		assertThat(render(admin, "/common/treeAndTableChild?listId=" + areaList + "&mainListId=" + organAccountList)).contains("var ifreamParam = [];", "</html>");
+		assertThat(render(admin, "/common/treeAndTableChild?listId=" + jobList)).contains("var ifreamParam = [];", "/organ/job/findList", "</html>");
 
 		assertThat(render(admin, "/dialog/dialog/dialog_organ?conName=organId&vals=1")).contains("id=\"dialogTree\"", "ident=dialog_organ", "</html>");
 		jdbcTemplate.update("insert into sys_dialog (ident, name, dsType, type, choose, listId, status, dsData) values ('t_select', 'T', 0, 2, 1, null, 0, 'select id, name as text from sys_roles'), ('t_list', 'T', 2, 1, 0, ?, 0, null)", jobList);
