@@ -288,6 +288,13 @@ public class CommonController {
 			}
 
 			DevUiForm devUiForm = devUiFormService.getByPath(formPath, false);
+			// Defaults used when no form is defined: 1000 by 500 with popup flag 1.
+			if (devUiForm == null) {
+				devUiForm = new DevUiForm();
+				devUiForm.setFormWidth(1000);
+				devUiForm.setFormHeight(500);
+				devUiForm.setFormPopup(1);
+			}
 
 			request.setAttribute("formTitle", devUiListLeftChild.getTitle());
 			request.setAttribute("formWidth", devUiForm.getFormWidth());

@@ -81,6 +81,9 @@ class PagesTest extends WebTestSupport {
 		Integer areaList = jdbcTemplate.queryForObject("select id from dev_ui_list where realPath = '/organ/area/toList'", Integer.class);
 		assertThat(render(admin, "/common/treeAndTableChild?listId=" + areaList + "&mainListId=" + organAccountList)).contains("var ifreamParam = [];", "</html>");
 		assertThat(render(admin, "/common/treeAndTableChild?listId=" + jobList)).contains("var ifreamParam = [];", "/organ/job/findList", "</html>");
+		// a child list without a form at its form path
+		jdbcTemplate.update("insert into dev_ui_list (title, path, realPath, status) values ('T', '/t/none/toList', '/t/none/toList', 0)");
+		assertThat(render(admin, "/common/treeAndTableChild?listId=" + lastId())).contains("/t/none/findList", "</html>");
 
 		assertThat(render(admin, "/dialog/dialog/dialog_organ?conName=organId&vals=1")).contains("id=\"dialogTree\"", "ident=dialog_organ", "</html>");
 		jdbcTemplate.update("insert into sys_dialog (ident, name, dsType, type, choose, listId, status, dsData) values ('t_select', 'T', 0, 2, 1, null, 0, 'select id, name as text from sys_roles'), ('t_list', 'T', 2, 1, 0, ?, 0, null)", jobList);
