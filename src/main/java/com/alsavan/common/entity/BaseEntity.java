@@ -133,15 +133,16 @@ public class BaseEntity<T> implements Serializable {
 						Object resultObject = BeanUtils.instantiateClass(field.getType());
 						DataEntity dataEntity = (DataEntity)(resultObject);
 						String eName = StringUtils.uncap(field.getType().getSimpleName());
-						// entName is built up across loop iterations, so later nested fields
-						// inherit earlier prefixes.
+						// The child's prefix is this entity's prefix followed by the child's name;
+						// entName itself stays as it is for the fields that follow.
+						String childEntName;
 						if(StringUtils.isBlank(entName)){
-							entName = eName;
+							childEntName = eName;
 						}else{
-							entName += eName;
+							childEntName = entName + eName;
 						}
 						
-						List<String> tmpList = dataEntity.getStringToList(devUiForm, entName + ".");
+						List<String> tmpList = dataEntity.getStringToList(devUiForm, childEntName + ".");
 						for(int i = 0; i < tmpList.size(); i++){
 							list.add(StringUtils.uncap(field.getType().getSimpleName()) + "." + tmpList.get(i));
 						}
