@@ -82,8 +82,7 @@ public class EntityMapping {
 
             for (int j = 0; j < list.size(); j++) {
                 EntityMapping entityMappingj = list.get(j);
-                // Throws NullPointerException on unboxing if a mapping has no rowNumber;
-                // getEntityMappings never sets one, so callers must set it first.
+                // getEntityMappings numbers the mappings 1..n, so each field has a row of its own.
                 if (entityMappingj.getRowNumber() == row) {
                     Map<String, Object> rowMap = new HashMap<>();
                     rowMap.put("columnNumber", entityMappingj.getColumnNumber());
@@ -249,6 +248,7 @@ public class EntityMapping {
             if (column != null) {
                 EntityMapping entityMapping = new EntityMapping();
                 entityMapping.setAttrName(field.getName());
+                entityMapping.setRowNumber(listEntityMapping.size() + 1);
                 entityMapping.setDefaultValue("");
                 entityMapping.setOptionsAlsaVan(getConOptions());
 

@@ -4,12 +4,16 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alsavan.WebTestSupport;
+import com.alsavan.common.mybatis.annotation.Column;
+import com.alsavan.module.dev.ui.list.entity.DevUiList;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
+import org.apache.commons.lang3.reflect.FieldUtils;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
@@ -24,8 +28,8 @@ import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
 /**
- * The form designer, its preview, the entity import and password pages for the system account, and the UploadFile
- * control's script and handler.
+ * The form designer, its preview, the form JSON made from an entity, the entity import and password pages for the system
+ * account, and the UploadFile control's script and handler.
  */
 class DesignerPagesTest extends WebTestSupport {
 
@@ -61,6 +65,13 @@ class DesignerPagesTest extends WebTestSupport {
 		assertThat(render(admin, post("/cors/toPreview").servletPath("/cors/toPreview").param("structJson", upload)))
 				.contains("id=\"photo\"", "id=\"uploader\"", "id=\"filePicker\"", "</html>");
 		assertThat(render(admin, get("/cors/toPreview").servletPath("/cors/toPreview"))).contains("<form id=\"form\"", "</html>");
+	}
+
+	@Test
+	void formJsonOfAnEntityHasARowForEachColumnField() {
+		JSONArray rows = JSONObject.parseObject(EntityMapping.generateJson(new DevUiList())).getJSONArray("list");
+		assertThat(rows).hasSize(FieldUtils.getFieldsListWithAnnotation(DevUiList.class, Column.class).size())
+				.allSatisfy(row -> assertThat(((JSONObject) row).getJSONArray("columns")).hasSize(1));
 	}
 
 	@Test
