@@ -88,7 +88,7 @@ public class SelectSqlProvider {
 			Column columnAnno = field.getAnnotation(Column.class);
 			if (columnAnno != null && StringUtils.isNotBlank(columnAnno.name())) {
 				sbfields.append(columnAnno.name());
-				sbfields.append( " as '"+ field.getName() +"' ,");
+				sbfields.append( " as \""+ field.getName() +"\" ,");
 			}
 		}
 		StringBuffer sb = new StringBuffer();
@@ -118,7 +118,7 @@ public class SelectSqlProvider {
 			Column columnAnno = field.getAnnotation(Column.class);
 			if (columnAnno != null && StringUtils.isNotBlank(columnAnno.name())) {
 				sbfields.append(columnAnno.name());
-				sbfields.append( " as '"+ field.getName() +"', ");
+				sbfields.append( " as \""+ field.getName() +"\", ");
 			}
 		}
 		String fields_Val = sbfields.toString();
@@ -184,7 +184,7 @@ public class SelectSqlProvider {
 			Column columnAnno = field.getAnnotation(Column.class);
 			if (columnAnno != null && StringUtils.isNotBlank(columnAnno.name())) {
 				sbfields.append(columnAnno.name());
-				sbfields.append( " as '"+ field.getName() +"', ");
+				sbfields.append( " as \""+ field.getName() +"\", ");
 			}
 		}
 		String fields_Val = sbfields.toString();
