@@ -16,9 +16,11 @@ public class SpringSecurity {
 	 * 拥有角色权限
 	 */
 	public static boolean hasRole(String code) {
-		// getSessionUserDetails may return null without an authenticated AlsaVanUser, giving
-		// NullPointerException on the next line.
+		// getSessionUserDetails returns null without an authenticated AlsaVanUser, who holds no role.
 		AlsaVanUser alsaVanUser = getSessionUserDetails();
+		if (alsaVanUser == null) {
+			return false;
+		}
 		Map<String, Boolean> resourceMap = alsaVanUser.getResourceMap();
 		// Role codes are looked up with a "ROLE_" prefix; presence of the key grants the role
 		// whatever its Boolean value.

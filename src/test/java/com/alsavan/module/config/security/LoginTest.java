@@ -4,6 +4,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 import com.alsavan.WebTestSupport;
+import com.alsavan.common.spring_security.SpringSecurity;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -56,6 +57,8 @@ class LoginTest extends WebTestSupport {
 		assertThat(json(get("/organ/job/getById").param("id", jobId.toString()).session(after)).getJSONObject("data").getString("name")).isEqualTo("Clerk job");
 		// the role grants Select only
 		assertThat(mockMvc.perform(get("/organ/job/deleteById").param("id", jobId.toString()).session(after)).andReturn().getResponse().getStatus()).isEqualTo(403);
+		// without a login no one holds a role
+		assertThat(SpringSecurity.hasRole("organ:job:Select")).isFalse();
 	}
 
 	@Test
