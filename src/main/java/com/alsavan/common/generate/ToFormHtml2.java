@@ -107,7 +107,7 @@ public class ToFormHtml2 {
 				String entName = "";
 				String fieldName = entName + conJson.getString("attrName");
 				if(StringUtils.isNotBlank(p3)) {
-					sb.append("$('#"+fieldName+"').val(Fasft.getQueryString('"+fieldName+"'));");
+					sb.append("$('#"+fieldName+"').val(Fasft.getQueryString('"+p3+"'));");
 					sb.append("\r");
 				}
 			}
@@ -123,7 +123,7 @@ public class ToFormHtml2 {
 		List<DevUiFormFun> listDevUiFormFun = devUiForm.getListDevUiFormFun();
 		for (int i = 0; i < listDevUiFormFun.size(); i++) {
 			DevUiFormFun devUiFormFun = listDevUiFormFun.get(i);
-			sb.append("\n<button type='button' class='btn btn-sm "+devUiFormFun.getColor()+"' " + "onclick="+devUiFormFun.getFun()+">"
+			sb.append("\n<button type='button' class='btn btn-sm "+devUiFormFun.getColor()+"' " + "onclick=\""+devUiFormFun.getFun()+"\">"
 					+ "<i class='fa "+devUiFormFun.getIconName()+"'></i> "+devUiFormFun.getName()+"</button>&nbsp;");
 		}
 		return sb.toString();
@@ -271,15 +271,15 @@ public class ToFormHtml2 {
 				String attrName = com.alsavan.common.lang.StringUtils.isBlankSetNot(conJson.getString("attrName")).replace(".", "_");
 				String title = conJson.getString("title");
 				String conTypeStr = conJson.getString("type");
-				String divAttrs = conJson.getString("divAttrs");
+				String divAttrs = StringUtils.defaultString(conJson.getString("divAttrs"));
 				if(StringUtils.isNotBlank(divAttrs)) {
 					String das ="";
 					String[] divAttrss =divAttrs.split(",");
 					for (int k = 0; k < divAttrss.length; k++) {
 						String vals = divAttrss[k].trim();
 						if(StringUtils.isNotBlank(vals)) {
-							String[] v1s = vals.split("=");
-							das = das+" "+v1s[0]+"='"+v1s[1]+"'";
+							String[] v1s = vals.split("=", 2);
+							das = das+" "+v1s[0]+(v1s.length > 1 ? "='"+v1s[1]+"'" : "");
 						}
 					}
 					divAttrs=das;
@@ -522,8 +522,8 @@ public static String toSearchFormHtml( List<DevUiListSearch> listDevUiListSearch
 		if(StringUtils.isNotBlank(listDevUiListSearch.get(i).getConParam3())) {
 			p3 = listDevUiListSearch.get(i).getConParam3();
 		}
-		if(listDevUiListSearch.get(i).getIcon() ==null) {
-			icon = "";
+		if(StringUtils.isNotBlank(listDevUiListSearch.get(i).getIcon())) {
+			icon = listDevUiListSearch.get(i).getIcon();
 		}
 		sb.append("\n"+factoryForm(null,listDevUiListSearch.get(i).getName(), "", conType, p1, p2, p3, icon));
 		if(conType != ControlType.Hidden) {
