@@ -168,7 +168,7 @@ public class ToValidateScript2 {
 	 */
 	private static String getRemoteMessage(String remoteExistMessage) {
 		if (StringUtils.isNotBlank(remoteExistMessage)) {
-			return "\n  remote: \"" + remoteExistMessage + "\",";
+			return "\n  remote: " + JSONObject.toJSONString(remoteExistMessage) + ",";
 		}
 		return "";
 	}
@@ -241,7 +241,7 @@ public class ToValidateScript2 {
 			message = message.replace("#{vals1}", p1).replace("#{vals2}", p2).replace("#{vals3}", p3);
 			// The message key is the enum name with its first letter made lower case, e.g.
 			// Maxlength becomes "maxlength", matching the rule key.
-			return "\n  " + StringUtils.uncap(regularType.name()) + ": \"" + message + "\",";
+			return "\n  " + StringUtils.uncap(regularType.name()) + ": " + JSONObject.toJSONString(message) + ",";
 		} else {
 			// 如果没有自定义消息，并且类型属于以下几种，获取默认消息，否则不显示错误消息
 			if (regularType == Regular.RegularType.EqualTo || regularType == Regular.RegularType.Maxlength
@@ -301,7 +301,7 @@ public class ToValidateScript2 {
 	 */
 	private static String getRequiredMessage(String requiredMessage) {
 		if (StringUtils.isNotBlank(requiredMessage)) {
-			return "\n  required: \"" + requiredMessage + "\",";
+			return "\n  required: " + JSONObject.toJSONString(requiredMessage) + ",";
 		}
 		return "";
 	}
