@@ -93,9 +93,9 @@ public abstract class OneToMany_Tree_Service<D extends OneToMany_Tree_Dao<T>, T 
         String manyFiledName = filedName[1];
 
         // 考虑到未选择或取消选择情况...
-        if (manyVal == null) {
-            // A null selection only clears existing links for this one-side value and inserts
-            // nothing.
+        if (manyVal == null || manyVal.isEmpty()) {
+            // A null or empty selection only clears existing links for this one-side value and
+            // inserts nothing.
             T entity = getT();
             ReflectUtils.setFieldValue(entity, oneFiledName, oneVal);
             // 删除 先删除关联信息...
