@@ -129,17 +129,14 @@ public class DynamicMyBatis  {
 				rs.close();
 			if (pstmt != null)
 				pstmt.close();
-			// This closes the connection obtained from the session before the session itself is
-			// closed.
-			if (conn != null)
-				conn.close();
+			// The connection belongs to the session, which releases it when dynamicSelect closes it.
 		}
 		return list;
 	}
 
 	/**
 	 * Each row becomes a HashMap keyed by column label, so aliases are kept; duplicate labels
-	 * overwrite earlier ones. SQLExceptions are printed and a partial list is returned.
+	 * overwrite earlier ones. SQLExceptions are printed and thrown on, so no partial list is returned.
 	 */
 	private static List<Map<String, Object>> getResultSet(ResultSet rs) throws SQLException {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
@@ -156,6 +153,7 @@ public class DynamicMyBatis  {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return list;
 	}

@@ -25,8 +25,7 @@ import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Dialogs: trees from SQL and from a REST address, the values of chosen ids, buttons, check rules, the lists.
- * DynamicMyBatis, which runs the dialogs' SQL, closes the connection it was given, and with it a test's transaction:
- * these tests commit their rows and delete them afterwards.
+ * These tests commit their rows and delete them afterwards.
  */
 @Transactional(propagation = Propagation.NOT_SUPPORTED)
 class SysDialogTest extends WebTestSupport {
