@@ -96,9 +96,10 @@ public class CommonController {
 			if (StringUtils.isBlank(devUiListNew.getLeftNavChild()) == false && StringUtils.isBlank(devUiListNew.getLeftNavChild()) == false) {
 				// leftNavChild holds the child list id as text, so it must parse as an integer.
 				DevUiList devUiListLeftChild = getUiListPath(Integer.parseInt(devUiListNew.getLeftNavChild()));
-				request.setAttribute("ifream_paramChild", getLeftParams(devUiListLeftChild.getNavParam()));
+				// A child list that is not there shows no child tree.
+				request.setAttribute("ifream_paramChild", getLeftParams(devUiListLeftChild == null ? null : devUiListLeftChild.getNavParam()));
 				request.setAttribute("devUiListLeftChild", devUiListLeftChild);
-				request.setAttribute("isLeftChild", true);
+				request.setAttribute("isLeftChild", devUiListLeftChild != null);
 			} else {
 				request.setAttribute("isLeftChild", false);
 			}
