@@ -96,9 +96,10 @@ public class CommonController {
 			if (StringUtils.isBlank(devUiListNew.getLeftNavChild()) == false && StringUtils.isBlank(devUiListNew.getLeftNavChild()) == false) {
 				// leftNavChild holds the child list id as text, so it must parse as an integer.
 				DevUiList devUiListLeftChild = getUiListPath(Integer.parseInt(devUiListNew.getLeftNavChild()));
-				request.setAttribute("ifream_paramChild", getLeftParams(devUiListLeftChild.getNavParam()));
+				// A child list that is not there shows no child tree.
+				request.setAttribute("ifream_paramChild", getLeftParams(devUiListLeftChild == null ? null : devUiListLeftChild.getNavParam()));
 				request.setAttribute("devUiListLeftChild", devUiListLeftChild);
-				request.setAttribute("isLeftChild", true);
+				request.setAttribute("isLeftChild", devUiListLeftChild != null);
 			} else {
 				request.setAttribute("isLeftChild", false);
 			}
@@ -243,7 +244,7 @@ public class CommonController {
 		// The tree shows the "text" column if one exists, otherwise the first column. With no
 		// columns it stays "text".
 		String showColumn = "text";
-		if (devUiListLeftChild.getListDevUiListColumn().size() != 0) {
+		if (devUiListLeftChild != null && devUiListLeftChild.getListDevUiListColumn().size() != 0) {
 			boolean flag = false;
 			for (int i = 0; i < devUiListLeftChild.getListDevUiListColumn().size(); i++) {
 				if (devUiListLeftChild.getListDevUiListColumn().get(i).getName().equals("text")) {
@@ -272,14 +273,15 @@ public class CommonController {
 			String navParam = "";
 			// navParam depends on which slot of the main list holds this child id. The child slot
 			// is checked last, so it wins when both match.
-			if (Objects.equals(devUiListMainList.getLeftNav(), listId)) {
+			if (devUiListMainList != null && Objects.equals(devUiListMainList.getLeftNav(), listId)) {
 				navParam = devUiListMainList.getNavParam();
 			}
-			if (devUiListMainList.getLeftNavChild().equals(listId.toString())) {
+			if (devUiListMainList != null && Objects.equals(devUiListMainList.getLeftNavChild(), listId.toString())) {
 				navParam = devUiListMainList.getNavParamChild();
 			}
 
-			Object[] objs = JSON.parseArray(navParam).toArray();
+			// A blank navParam (no slot holds this child id, or its param is empty) gives no parameters.
+			Object[] objs = StringUtils.isBlank(navParam) ? new Object[0] : JSON.parseArray(navParam).toArray();
 			for (int i = 0; i < objs.length; i++) {
 				Object o = objs[i];
 				String[] objs2 = JSON.parseArray(o.toString()).toArray(new String[]{});
@@ -287,6 +289,13 @@ public class CommonController {
 			}
 
 			DevUiForm devUiForm = devUiFormService.getByPath(formPath, false);
+			// Defaults used when no form is defined: 1000 by 500 with popup flag 1.
+			if (devUiForm == null) {
+				devUiForm = new DevUiForm();
+				devUiForm.setFormWidth(1000);
+				devUiForm.setFormHeight(500);
+				devUiForm.setFormPopup(1);
+			}
 
 			request.setAttribute("formTitle", devUiListLeftChild.getTitle());
 			request.setAttribute("formWidth", devUiForm.getFormWidth());

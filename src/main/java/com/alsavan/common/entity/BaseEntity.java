@@ -20,9 +20,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang3.reflect.FieldUtils;
 import org.springframework.beans.BeanUtils;
@@ -33,15 +33,15 @@ import org.springframework.beans.BeanUtils;
 public class BaseEntity<T> implements Serializable {
 
 	/**
-	 * CacheMap is a static, unsynchronized HashMap shared by all entity classes, and its keys
-	 * include the class name.
+	 * CacheMap is a static ConcurrentHashMap shared by all entity classes and request threads, and
+	 * its keys include the class name.
 	 */
 	private static final long serialVersionUID = 123456789L;
 	
 	/**
 	 * 通用缓存
 	 */
-	private static Map<String, Object> CacheMap = new HashMap<>();
+	private static Map<String, Object> CacheMap = new ConcurrentHashMap<>();
 	
 	/**
 	 * 缓存Key它是用于构升Key值 如： getStringToList_table_test 这个就是标识表为table_test 它是前缀 + 表名
@@ -133,15 +133,16 @@ public class BaseEntity<T> implements Serializable {
 						Object resultObject = BeanUtils.instantiateClass(field.getType());
 						DataEntity dataEntity = (DataEntity)(resultObject);
 						String eName = StringUtils.uncap(field.getType().getSimpleName());
-						// entName is built up across loop iterations, so later nested fields
-						// inherit earlier prefixes.
+						// The child's prefix is this entity's prefix followed by the child's name;
+						// entName itself stays as it is for the fields that follow.
+						String childEntName;
 						if(StringUtils.isBlank(entName)){
-							entName = eName;
+							childEntName = eName;
 						}else{
-							entName += eName;
+							childEntName = entName + eName;
 						}
 						
-						List<String> tmpList = dataEntity.getStringToList(devUiForm, entName + ".");
+						List<String> tmpList = dataEntity.getStringToList(devUiForm, childEntName + ".");
 						for(int i = 0; i < tmpList.size(); i++){
 							list.add(StringUtils.uncap(field.getType().getSimpleName()) + "." + tmpList.get(i));
 						}

@@ -53,6 +53,14 @@ class PagesTest extends WebTestSupport {
 	}
 
 	@Test
+	void treeListRefusesToDeleteANodeWithChildRows() throws Exception {
+		MockHttpSession admin = admin();
+		// the tree grid marks a node with child rows by a folder icon
+		assertThat(render(admin, "/organ/organ/toList")).contains("if(icons[0] != undefined && $(icons[0]).hasClass('tree-folder')){", "下级存在数据不能删除");
+		assertThat(render(admin, "/organ/job/toList")).doesNotContain("下级存在数据不能删除");
+	}
+
+	@Test
 	void leftTreeAndDialogPagesRender() throws Exception {
 		MockHttpSession admin = admin();
 		for (String type : new String[] {"organAccount", "jobAccount", "dictValue"}) {
@@ -64,6 +72,18 @@ class PagesTest extends WebTestSupport {
 		Integer organAccountList = jdbcTemplate.queryForObject("select id from dev_ui_list where realPath = '/organ/organAccount/toList'", Integer.class);
 		assertThat(render(admin, "/common/treeAndTableChild?listId=" + jobList + "&mainListId=" + organAccountList))
 				.contains("id=\"childTree\"", "/organ/job/findList", "</html>");
+		// a child list that is not there draws an empty child tree
+		assertThat(render(admin, "/common/treeAndTableChild?listId=0&mainListId=" + organAccountList)).contains("id=\"childTree\"", "</html>");
+		// accounts by job have the job tree as their left navigation and no child navigation
+		Integer jobAccountList = jdbcTemplate.queryForObject("select id from dev_ui_list where path = '/common/treeAndTable/jobAccount'", Integer.class);
+		assertThat(render(admin, "/common/treeAndTableChild?listId=" + jobList + "&mainListId=" + jobAccountList)).contains("['jobId', 'id']", "</html>");
+		// a child list that no nav slot of the main list names, or no main list, passes no parameters
+		Integer areaList = jdbcTemplate.queryForObject("select id from dev_ui_list where realPath = '/organ/area/toList'", Integer.class);
+		assertThat(render(admin, "/common/treeAndTableChild?listId=" + areaList + "&mainListId=" + organAccountList)).contains("var ifreamParam = [];", "</html>");
+		assertThat(render(admin, "/common/treeAndTableChild?listId=" + jobList)).contains("var ifreamParam = [];", "/organ/job/findList", "</html>");
+		// a child list without a form at its form path
+		jdbcTemplate.update("insert into dev_ui_list (title, path, realPath, status) values ('T', '/t/none/toList', '/t/none/toList', 0)");
+		assertThat(render(admin, "/common/treeAndTableChild?listId=" + lastId())).contains("/t/none/findList", "</html>");
 
 		assertThat(render(admin, "/dialog/dialog/dialog_organ?conName=organId&vals=1")).contains("id=\"dialogTree\"", "ident=dialog_organ", "</html>");
 		jdbcTemplate.update("insert into sys_dialog (ident, name, dsType, type, choose, listId, status, dsData) values ('t_select', 'T', 0, 2, 1, null, 0, 'select id, name as text from sys_roles'), ('t_list', 'T', 2, 1, 0, ?, 0, null)", jobList);
