@@ -100,7 +100,7 @@ public class SysDialogCheckController extends BaseController<SysDialogCheck> {
 	@ResponseBody
 	public String findPageTotal(@RequestParam Map<String, Object> map){
 		PageInfo<List<Map<String,Object>>> pageInfo = sysDialogCheckService.findPageList(map, false, true);
-		return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), Long.valueOf(pageInfo.getTotal()));
+		return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), pageInfo.getTotal());
 	}
 	
 	/**

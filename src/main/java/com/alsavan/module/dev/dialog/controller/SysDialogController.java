@@ -339,7 +339,7 @@ public class SysDialogController extends BaseController<SysDialog> {
 	@ResponseBody
 	public String findPageTotal(@RequestParam Map<String, Object> map){
 		PageInfo<List<Map<String,Object>>> pageInfo = sysDialogService.findPageList(map, false, true);
-		return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), Long.valueOf(pageInfo.getTotal()));
+		return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), pageInfo.getTotal());
 	}
 	
 	/**

@@ -68,7 +68,7 @@ public class DevEntityService extends CrudService<DevEntityDao, DevEntity> {
 	public static Object getEntBeans(Integer entId) {
 		// Static method, so the service is fetched from the Spring context instead of through
 		// injection.
-		DevEntityService devEntityService = (DevEntityService) SpringContextUtils.getBean(DevEntityService.class);
+		DevEntityService devEntityService = SpringContextUtils.getBean(DevEntityService.class);
 		DevEntity devEntity = devEntityService.getById(entId, false);
 		String name = devEntity.getName();
 		// The bean name is the entity's simple class name with its first letter lowercased, e.g.
@@ -115,7 +115,7 @@ public class DevEntityService extends CrudService<DevEntityDao, DevEntity> {
 		
 		DevEntity devEntity = new DevEntity();
 		Table tableAnn = ent.getClass().getAnnotation(Table.class);
-		Map<String, Object> mapTable = ((DevEntityDao)crudDao).findTable(tableAnn.name());
+		Map<String, Object> mapTable = crudDao.findTable(tableAnn.name());
 		devEntity.setAuthor("devuser");
 		devEntity.setTypeId(typeId);
 		// The table must carry a comment; a null "table_comment" throws a NullPointerException
@@ -210,7 +210,7 @@ public class DevEntityService extends CrudService<DevEntityDao, DevEntity> {
 	@Override
 	@Transactional
 	public long insert(DevEntity devEntity) {
-		long result = ((DevEntityDao)crudDao).insert(devEntity);
+		long result = crudDao.insert(devEntity);
 		return result;
 	}
 	

@@ -16,7 +16,7 @@ public class DevI18nTool {
      * context is started.
      */
     public static String getByValues(String ident) {
-        DevI18nService devI18nService = (DevI18nService) SpringContextUtils.getBean(DevI18nService.class);
+        DevI18nService devI18nService = SpringContextUtils.getBean(DevI18nService.class);
 
         return devI18nService.getByValues(ident);
     }

@@ -65,7 +65,7 @@ public class DevUiListFunService extends CrudService<DevUiListFunDao, DevUiListF
         String end_tag = "";
 
         //代码中默认的分隔符
-        if (Global.ShowList_Button.intValue() == 1){
+        if (Global.ShowList_Button == 1){
             begin_tag = "&nbsp;&nbsp;";
             end_tag = "&nbsp;&nbsp;";
         }else{
@@ -153,7 +153,7 @@ public class DevUiListFunService extends CrudService<DevUiListFunDao, DevUiListF
 
             // With ShowList_Button == 1, a "|" separator goes between buttons but not after the
             // last one. The else mode uses only the trailing spaces in end_tag.
-            if (Global.ShowList_Button.intValue() == 1){
+            if (Global.ShowList_Button == 1){
                 if (i != (script.size() - 1)) {     //最后一个，不要分割标识
                     sb.append("|");
                 }
