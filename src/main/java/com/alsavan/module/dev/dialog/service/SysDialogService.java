@@ -37,8 +37,7 @@ public class SysDialogService extends CrudService<SysDialogDao, SysDialog> {
     private DevUiFormService devUiFormService;
 
     public SysDialog findByIdent(String ident){
-        SysDialog sysDialog  = crudDao.findByIdent(ident);
-        return sysDialog;
+        return crudDao.findByIdent(ident);
     }
 
     public List<SysDialog> findAllList(){
@@ -143,7 +142,6 @@ public class SysDialogService extends CrudService<SysDialogDao, SysDialog> {
         }
         if(sysDialog.getDsType() == 1) {
             String rest = sysDialog.getDsData();
-            id.split(",");
 
             Map<String, Object> mapParam = new HashMap<>();
             mapParam.put("ids",id);

@@ -147,8 +147,7 @@ public class DevEntityController extends BaseController<DevEntity> {
         // record, so unsaved edits in the request are not reflected.
         DevEntity devEntityResult = devEntityService.getById(devEntity);
         // The script text is returned raw, not wrapped by renderResult like the other replies.
-        String script = devEntityService.getEntScript(devEntityResult);
-        return script;
+        return devEntityService.getEntScript(devEntityResult);
     }
 
     /***

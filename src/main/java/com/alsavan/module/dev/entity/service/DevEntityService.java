@@ -94,8 +94,7 @@ public class DevEntityService extends CrudService<DevEntityDao, DevEntity> {
 	public Object getObjectById(Integer id) {
 		DevEntity devEntity = getById(id);
 		String entName = StringUtils.uncap(devEntity.getName());
-		Object entity = SpringContextUtils.getBean(entName);
-		return entity;
+		return SpringContextUtils.getBean(entName);
 	}
 		
 	/**
@@ -210,8 +209,7 @@ public class DevEntityService extends CrudService<DevEntityDao, DevEntity> {
 	@Override
 	@Transactional
 	public long insert(DevEntity devEntity) {
-		long result = crudDao.insert(devEntity);
-		return result;
+		return crudDao.insert(devEntity);
 	}
 	
 	/**

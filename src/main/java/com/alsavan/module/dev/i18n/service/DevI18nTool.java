@@ -22,12 +22,9 @@ public class DevI18nTool {
     }
 
     public static String getLang() {
-        // The returned context is discarded; only getLocale below affects the result.
-        LocaleContextHolder.getLocaleContext();
         Locale locale = LocaleContextHolder.getLocale();
         // Returns the raw hyphenated tag such as "zh-CN", unlike DevI18nService.getLang which
         // returns normalized underscore codes.
-        String lang = locale.toLanguageTag();
-        return lang;
+        return locale.toLanguageTag();
     }
 }

@@ -61,8 +61,7 @@ public class DevUiFormService extends CrudService<DevUiFormDao, DevUiForm> {
         DevUiForm devUiFormParam = new DevUiForm();
         devUiFormParam.setId(id);
         devUiFormParam.setStatus(0);
-        DevUiForm devUiForm = crudDao.getById(devUiFormParam);
-        return devUiForm;
+        return crudDao.getById(devUiFormParam);
     }
 
     /**根据path获取表单 */
@@ -81,11 +80,9 @@ public class DevUiFormService extends CrudService<DevUiFormDao, DevUiForm> {
     }
 
     public String  getDefaultScript() {
-        String script = GenerateTemplates.
+        return GenerateTemplates.
                 generateTemplates("templates/",
                 "/generate-templates/script_templates_form.js", null);
-
-        return script;
     }
 
     public List<EntityMapping> getEntityMappingByLstId(Integer listId) {

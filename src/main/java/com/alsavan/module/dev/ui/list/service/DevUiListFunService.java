@@ -360,16 +360,8 @@ public class DevUiListFunService extends CrudService<DevUiListFunDao, DevUiListF
      */
     public static String generate_list_fun(DevUiListFun devUiListFun) {
         // This always returns the same client-side call. The button is picked up at runtime
-        // through the devUiListFun variable assigned just before it. The save-and-restore of the
-        // scripts leaves the entity unchanged.
-        String showScript_temp = devUiListFun.getShowScript();
-        String execScript_temp = devUiListFun.getExecScript();
-
-        String result = "AlsaVanGenerateListFun.getListButton(rec, devUiListFun, grid_index, firstkey)";
-        devUiListFun.setShowScript(showScript_temp);
-        devUiListFun.setExecScript(execScript_temp);
-
-        return result;
+        // through the devUiListFun variable assigned just before it.
+        return "AlsaVanGenerateListFun.getListButton(rec, devUiListFun, grid_index, firstkey)";
     }
 
     /**
