@@ -109,7 +109,7 @@ public class DevUiListFunService extends CrudService<DevUiListFunDao, DevUiListF
         // go to the menu.
         String contextMenuBuilder = "";
         //如果还有没显示在一行的操作按钮，则都显示在右键菜单里
-        if (rowFunctionButtonList.size() > 3 + 1)//3个按钮加一个“更多”
+        if (rowFunctionButtonList.size() > maxButtonInOneRow + 1)//3个按钮加一个“更多”
         {
             List<DevUiListFun> contextMenuButtonList = new ArrayList<>();
 
