@@ -17,11 +17,11 @@ public interface DevEntityInfoDao extends CrudDao<DevEntityInfo> {
      * 查询某一 数据库表字段的详情
      *
      * @param tableName   表名
-     * @param cloumuName  字段名
+     * @param columnName  字段名
      * @return 返回一个map 用于表工具导入
      */
     Map<String, String> findColumn(@Param(value = "tableName") String tableName
-            , @Param(value = "columnName") String cloumuName);
+            , @Param(value = "columnName") String columnName);
 
     /**
      * 根据实体id 查询 表字段的信息

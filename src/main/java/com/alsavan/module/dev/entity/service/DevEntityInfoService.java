@@ -23,11 +23,11 @@ public class DevEntityInfoService extends CrudService<DevEntityInfoDao, DevEntit
      * 查询某一 数据库表字段的详情
      *
      * @param tableName   表名
-     * @param cloumuName  字段名
+     * @param columnName  字段名
      * @return 返回一个map 用于表工具导入
      */
-    public Map<String, String> findColumn(String tableName, String cloumuName) {
-        return crudDao.findColumn(tableName, cloumuName);
+    public Map<String, String> findColumn(String tableName, String columnName) {
+        return crudDao.findColumn(tableName, columnName);
     }
 
     /**

@@ -114,17 +114,17 @@ public class DevUiFormService extends CrudService<DevUiFormDao, DevUiForm> {
     }
 
     /**
-     * Returns the first mapping whose attrName equals arrtName, or null when the form is null or
-     * no field matches.
+     * Returns the first mapping whose attrName equals the given attrName, or null when the form is
+     * null or no field matches.
      */
-    public EntityMapping getEntityMapping(DevUiForm devUiForm, String arrtName) {
+    public EntityMapping getEntityMapping(DevUiForm devUiForm, String attrName) {
         if(devUiForm == null) return null;
         List<EntityMapping> listEntityMapping = this.getEntityMapping(devUiForm);
         for (int i = 0; i < listEntityMapping.size(); i++) {
             EntityMapping entityMapping = listEntityMapping.get(i);
             // attrName has passed through isBlankSetNot, which is taken here to give a non-null
-            // string so equals can be called on it; a null arrtName never matches.
-            if(entityMapping.getAttrName().equals(arrtName)) {
+            // string so equals can be called on it; a null attrName never matches.
+            if(entityMapping.getAttrName().equals(attrName)) {
                 //找到想要的
                 return entityMapping;
             }
@@ -143,17 +143,17 @@ public class DevUiFormService extends CrudService<DevUiFormDao, DevUiForm> {
         List<EntityMapping> listEntityMapping = new ArrayList<>();
         // Malformed or empty structJson, or JSON without a "list" array, fails here with an
         // exception instead of giving an empty result.
-        JSONArray jsonArratList = JSONObject.parseObject(devUiForm.getStructJson()).getJSONArray("list");
-        for (int i = 0; i < jsonArratList.size(); i++) {
+        JSONArray jsonArrayList = JSONObject.parseObject(devUiForm.getStructJson()).getJSONArray("list");
+        for (int i = 0; i < jsonArrayList.size(); i++) {
             JSONArray columnsArrays;
             // A top-level entry without "columns" is wrapped in a one-element array so the same
             // column loop handles both layouts.
-            if(jsonArratList.getJSONObject(i).getJSONArray("columns") == null) {
+            if(jsonArrayList.getJSONObject(i).getJSONArray("columns") == null) {
                 JSONArray ja = new JSONArray();
-                ja.add(jsonArratList.getJSONObject(i));
+                ja.add(jsonArrayList.getJSONObject(i));
                 columnsArrays = ja;
             } else {
-                columnsArrays = jsonArratList.getJSONObject(i).getJSONArray("columns");
+                columnsArrays = jsonArrayList.getJSONObject(i).getJSONArray("columns");
             }
 
             for (int j = 0; j < columnsArrays.size(); j++) {
@@ -186,7 +186,7 @@ public class DevUiFormService extends CrudService<DevUiFormDao, DevUiForm> {
                 }
                 String requiredMessage = StringUtils.isBlankSetNot(conJson.getString("requiredMessage"));
 
-                String arrtName = StringUtils.isBlankSetNot(conJson.getString("attrName"));
+                String attrName = StringUtils.isBlankSetNot(conJson.getString("attrName"));
                 String type = StringUtils.isBlankSetNot(conJson.getString("type"));
                 String attrNameOne = StringUtils.isBlankSetNot(conJson.getString("attrNameOne"));
                 String attrNameMany = StringUtils.isBlankSetNot(conJson.getString("attrNameMany"));
@@ -194,7 +194,7 @@ public class DevUiFormService extends CrudService<DevUiFormDao, DevUiForm> {
                 entityMapping.setAttrNameOne(attrNameOne);
                 entityMapping.setAttrNameMany(attrNameMany);
 
-                entityMapping.setAttrName(arrtName);
+                entityMapping.setAttrName(attrName);
                 // title alone is taken raw, so it may stay null while the other string fields are
                 // passed through isBlankSetNot.
                 entityMapping.setTitle(conJson.getString("title"));

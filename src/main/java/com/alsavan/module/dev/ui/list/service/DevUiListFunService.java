@@ -417,19 +417,19 @@ public class DevUiListFunService extends CrudService<DevUiListFunDao, DevUiListF
         expandFun.setColor("text-black");
         listDevUiListFun.add(expandFun);
 
-        DevUiListFun ollcapseFun = new DevUiListFun();
-        ollcapseFun.setName("折叠");
-        ollcapseFun.setIdent(devUiList.getIdent() + ":Collapse");
-        ollcapseFun.setIcon(640);
-        ollcapseFun.setIconName("fa-angle-double-up");
-        ollcapseFun.setFun("void(0);");
+        DevUiListFun collapseFun = new DevUiListFun();
+        collapseFun.setName("折叠");
+        collapseFun.setIdent(devUiList.getIdent() + ":Collapse");
+        collapseFun.setIcon(640);
+        collapseFun.setIconName("fa-angle-double-up");
+        collapseFun.setFun("void(0);");
 
-        ollcapseFun.setListId(listId);
-        ollcapseFun.setSort(70);
-        ollcapseFun.setStatus(0);
-        ollcapseFun.setType(0);
-        ollcapseFun.setColor("text-black");
-        listDevUiListFun.add(ollcapseFun);
+        collapseFun.setListId(listId);
+        collapseFun.setSort(70);
+        collapseFun.setStatus(0);
+        collapseFun.setType(0);
+        collapseFun.setColor("text-black");
+        listDevUiListFun.add(collapseFun);
 
         DevUiListFun exportFun = new DevUiListFun();
         exportFun.setName("导出");
