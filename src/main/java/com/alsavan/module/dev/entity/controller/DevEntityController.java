@@ -184,13 +184,13 @@ public class DevEntityController extends BaseController<DevEntity> {
         // single id throws NumberFormatException below.
         if (id.indexOf(",") == -1) {
             devEntity.setId(Integer.parseInt(id));
-            DevEntity sysDialogResult = devEntityService.getById(devEntity);
-            return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), sysDialogResult);
+            DevEntity devEntityResult = devEntityService.getById(devEntity);
+            return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), devEntityResult);
         } else {
             // In the multi-id query, status 0 is passed as an extra condition on the records.
             devEntity.setStatus(0);
-            List<DevEntity> listSysDialog = devEntityService.getByIds(id, devEntity);
-            return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), listSysDialog);
+            List<DevEntity> listDevEntity = devEntityService.getByIds(id, devEntity);
+            return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), listDevEntity);
         }
     }
 

@@ -121,13 +121,13 @@ public class DevEntityForeignController extends BaseController<DevEntityForeign>
         // throws NumberFormatException.
         if (id.indexOf(",") == -1) {
             devEntityForeign.setId(Integer.parseInt(id));
-            DevEntityForeign sysDialogResult = devEntityForeignService.getById(devEntityForeign);
-            return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), sysDialogResult);
+            DevEntityForeign devEntityForeignResult = devEntityForeignService.getById(devEntityForeign);
+            return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), devEntityForeignResult);
         } else {
             // Status 0 is set as a condition for the multi-id lookup only.
             devEntityForeign.setStatus(0);
-            List<DevEntityForeign> listSysDialog = devEntityForeignService.getByIds(id, devEntityForeign);
-            return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), listSysDialog);
+            List<DevEntityForeign> listDevEntityForeign = devEntityForeignService.getByIds(id, devEntityForeign);
+            return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), listDevEntityForeign);
         }
     }
 

@@ -140,13 +140,13 @@ public class DevEntityInfoController extends BaseController<DevEntityInfo> {
         // NumberFormatException.
         if (id.indexOf(",") == -1) {
             devEntityInfo.setId(Integer.parseInt(id));
-            DevEntityInfo sysDialogResult = devEntityInfoService.getById(devEntityInfo);
-            return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), sysDialogResult);
+            DevEntityInfo devEntityInfoResult = devEntityInfoService.getById(devEntityInfo);
+            return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), devEntityInfoResult);
         } else {
             // Status 0 is passed as a condition for the multi-id query only.
             devEntityInfo.setStatus(0);
-            List<DevEntityInfo> listSysDialog = devEntityInfoService.getByIds(id, devEntityInfo);
-            return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), listSysDialog);
+            List<DevEntityInfo> listDevEntityInfo = devEntityInfoService.getByIds(id, devEntityInfo);
+            return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), listDevEntityInfo);
         }
     }
 

@@ -130,10 +130,10 @@ public class DevEntityService extends CrudService<DevEntityDao, DevEntity> {
 		// Re-importing a class replaces its earlier definition with the same name. The old one is
 		// deleted before the insert, all in the same transaction. It is stored before the linked
 		// classes are imported, so that their links to it find it.
-		DevEntity devEntitynew = findByName(devEntity.getName());
-		if(devEntitynew != null) {
+		DevEntity devEntityOld = findByName(devEntity.getName());
+		if(devEntityOld != null) {
 			/*删除-再添加*/
-			deleteById(devEntitynew);
+			deleteById(devEntityOld);
 		}
 		insert(devEntity);
 		

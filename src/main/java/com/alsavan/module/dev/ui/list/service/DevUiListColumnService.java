@@ -35,27 +35,27 @@ public class DevUiListColumnService extends TreeService<DevUiListColumnDao,DevUi
      */
     @Transactional
     public void addAllBtn(Integer listId){
-        List<DevUiListColumn>listDevUiListFun =new ArrayList<>();
+        List<DevUiListColumn>listDevUiListColumn =new ArrayList<>();
 
         // 根据表单信息生成列，无表单时根据实体信息生成
-        List<DevUiListColumn>listDevUiListFunGenerated=this.generateColumnsFromForm(listId);
+        List<DevUiListColumn>listDevUiListColumnGenerated=this.generateColumnsFromForm(listId);
         // Form columns win; entity fields are used only when the form path gives null or an empty
         // list, which also happens when every mapping was skipped as id or pid.
-        if(listDevUiListFunGenerated!=null&&listDevUiListFunGenerated.size()>0){
-            listDevUiListFun.addAll(listDevUiListFunGenerated);
+        if(listDevUiListColumnGenerated!=null&&listDevUiListColumnGenerated.size()>0){
+            listDevUiListColumn.addAll(listDevUiListColumnGenerated);
         }else{
             DevUiList devUiList = devUiListService.getById(listId,false);
-            listDevUiListFunGenerated=this.generateColumnsFromEntity(devUiList);
-            if(listDevUiListFunGenerated!=null)listDevUiListFun.addAll(listDevUiListFunGenerated);
+            listDevUiListColumnGenerated=this.generateColumnsFromEntity(devUiList);
+            if(listDevUiListColumnGenerated!=null)listDevUiListColumn.addAll(listDevUiListColumnGenerated);
         }
 
         // 添加默认操作列
         DevUiListColumn devUiListColumn= this.generateDefaultOperationColumn(listId);
-        if(devUiListColumn!=null)listDevUiListFun.add(devUiListColumn);
+        if(devUiListColumn!=null)listDevUiListColumn.add(devUiListColumn);
 
         // All columns are inserted in one batch inside the transaction, with the operation column
         // appended last.
-        super.insertBatch(listDevUiListFun);
+        super.insertBatch(listDevUiListColumn);
     }
 
     /**
@@ -144,7 +144,7 @@ public class DevUiListColumnService extends TreeService<DevUiListColumnDao,DevUi
         if(listEntityMapping==null||listEntityMapping.size()==0)return null;
 
         // 用于存储转换后的列
-        List<DevUiListColumn> listDevUiListFun=new ArrayList<DevUiListColumn>();
+        List<DevUiListColumn> listDevUiListColumn=new ArrayList<DevUiListColumn>();
 
         //排序号初始值
         Integer sort=listEntityMapping.size();
@@ -156,12 +156,12 @@ public class DevUiListColumnService extends TreeService<DevUiListColumnDao,DevUi
             if(devUiListColumn==null)continue;
 
             devUiListColumn.setSort(sort);
-            listDevUiListFun.add(devUiListColumn);
+            listDevUiListColumn.add(devUiListColumn);
 
             sort--;
         }
 
-        return listDevUiListFun;
+        return listDevUiListColumn;
     }
 
 

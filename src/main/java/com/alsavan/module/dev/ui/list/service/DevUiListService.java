@@ -201,9 +201,9 @@ import org.springframework.web.bind.annotation.RequestMapping;
     }
 
     public String getUrlNamespaces(Integer id){
-        DevUiList DevUiListTreeNew = getById(id,false);
+        DevUiList devUiListResult = getById(id,false);
         // Example: "/basic/sysDictData/toList" yields "/basic/sysDictData".
-        return DevUiListTreeNew.getRealPath().replace("/toList","");
+        return devUiListResult.getRealPath().replace("/toList","");
     }
 
     public String getBale(DevUiList devUiList, HttpServletRequest request){
