@@ -80,14 +80,14 @@ public class DevEntityForeignService extends CrudService<DevEntityForeignDao, De
                 DevEntity devEntity = devEntityService.getById(devEntityForeignVO.getFentId());
                 DevType devType = devTypeService.getById(devEntity.getTypeId());
                 sb.append("\r");
-                String OneToMany = "OneToMany";
-                String OneToOne = "OneToOne";
+                String oneToMany = "OneToMany";
+                String oneToOne = "OneToOne";
                 String bind = "";
                 if (listDevEntityForeign.get(i).getBind() == 0) {
-                    bind = OneToOne;
+                    bind = oneToOne;
                 }
                 if (listDevEntityForeign.get(i).getBind() == 1) {
-                    bind = OneToMany;
+                    bind = oneToMany;
                 }
                 String joinInsert = joinType("joinInsert", JoinInsertType.values(), JoinInsertType::getId, listDevEntityForeign.get(i).getJoinInsert());
                 String joinUpdate = joinType("joinUpdate", JoinUpdateType.values(), JoinUpdateType::getId, listDevEntityForeign.get(i).getJoinUpdate());
@@ -108,7 +108,7 @@ public class DevEntityForeignService extends CrudService<DevEntityForeignDao, De
                         + "\" " + joinInsert + joinDelete + joinSelect + joinUpdate + integratedEditing + ")");
                 // A OneToOne link is declared as the linked entity, a OneToMany link as a List of it.
                 String entityClass = devType.getPackages() + "." + devEntity.getPackages() + ".entity." + devEntity.getName();
-                if (bind.equals(OneToOne)) {
+                if (bind.equals(oneToOne)) {
                     sb.append("\rprivate " + entityClass + " " + StringUtils.uncapitalize(devEntity.getName()) + ";");
                 } else {
                     sb.append("\rprivate List<" + entityClass + "> list" + devEntity.getName() + ";");
@@ -135,22 +135,22 @@ public class DevEntityForeignService extends CrudService<DevEntityForeignDao, De
      * Builds and inserts in one transaction, so a failing lookup or insert leaves no partial rows.
      */
     @Transactional
-    public void addAllBtn(Class classzz, Integer entId){
-        List<DevEntityForeign> listdevEntityForeign = getListDevEntityForeign(classzz,entId);
+    public void addAllBtn(Class entClass, Integer entId){
+        List<DevEntityForeign> listdevEntityForeign = getListDevEntityForeign(entClass,entId);
         insertBatch(listdevEntityForeign);
     }
 
     /**
      * 根据导入实体类的关联注解 生成外链实体集合
      *
-     * @param classz   导入实体类
+     * @param entClass   导入实体类
      * @param entId    当前实体id
      * @return
      */
-    private List<DevEntityForeign> getListDevEntityForeign(Class classz,Integer entId) {
+    private List<DevEntityForeign> getListDevEntityForeign(Class entClass,Integer entId) {
         List<DevEntityForeign> listDevEntityForeign = new ArrayList<>();
         // Includes inherited fields. A field may carry both annotations and then yields two rows.
-        for (Field field : FieldUtils.getAllFields(classz)) {
+        for (Field field : FieldUtils.getAllFields(entClass)) {
             OneToMany oneToMany = field.getAnnotation(OneToMany.class);
             OneToOne oneToOne = field.getAnnotation(OneToOne.class);
             // Only a List field is handled as OneToMany; its element class name is looked up as a

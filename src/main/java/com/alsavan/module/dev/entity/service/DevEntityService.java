@@ -243,12 +243,12 @@ public class DevEntityService extends CrudService<DevEntityDao, DevEntity> {
 	 */
 	public String getEntScript(DevEntity devEntity) {
 		StringBuilder sb = new StringBuilder();
-		String pageck = getEntScript_pageck(devEntity);
+		String packageScript = getEntScript_package(devEntity);
 		String importScript = getEntScript_import(devEntity);
 		String remark = getEntScript_remark(devEntity);
 		String ent = getEntScript_ent(devEntity);
 		
-		sb.append(pageck);
+		sb.append(packageScript);
 		sb.append(importScript);
 		sb.append(remark);
 		sb.append(ent);
@@ -262,7 +262,7 @@ public class DevEntityService extends CrudService<DevEntityDao, DevEntity> {
 		return sb.toString();
 	}
 	
-	private String getEntScript_pageck(DevEntity devEntity) {
+	private String getEntScript_package(DevEntity devEntity) {
 		StringBuilder sb = new StringBuilder();
 		DevType devType = new DevType();
 		devType.setId(devEntity.getTypeId());

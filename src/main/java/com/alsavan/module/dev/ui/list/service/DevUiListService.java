@@ -167,14 +167,14 @@ import org.springframework.web.bind.annotation.RequestMapping;
         devType.setId(devEntityNew.getTypeId());
         DevType devTypeNew = devTypeService.getById(devType);
         // Full package is the type package joined to the entity package with a dot.
-        String pageck = devTypeNew.getPackages()+"."+devEntityNew.getPackages();
+        String packages = devTypeNew.getPackages()+"."+devEntityNew.getPackages();
         // Example: "com.alsavan.module.basic.dict" gives resources_path "basic/dict" and pageck_path
         // "com/alsavan/module/basic/dict".
-        String resources_path =  pageck.replace("com.alsavan.module.","").replace(".","/");
-        String pageck_path =  pageck.replace(".","/");
+        String resources_path =  packages.replace("com.alsavan.module.","").replace(".","/");
+        String pageck_path =  packages.replace(".","/");
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("title",devEntityNew.getName());
-        map.put("packge",pageck);
+        map.put("packge",packages);
 
         map.put("contextPath",Global.ContextPath);
         //最后一级名称空间
