@@ -19,8 +19,8 @@ public class SysDialogCheck extends DataEntity<SysDialogCheck> {
     private String ident;
 
     /**
-     * Selected by SysDialogCheckDao.getByIdent alongside the other columns; the shown code does
-     * not read it.
+     * Selected by SysDialogCheckDao.getByIdent alongside the other columns; no Java code reads
+     * it.
      */
     @Column(name = "urlParamType")
     private String urlParamType;
