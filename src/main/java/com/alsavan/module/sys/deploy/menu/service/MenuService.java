@@ -275,10 +275,10 @@ public class MenuService extends TreeService<MenuDao, Menu> {
 		if(account_find.getAccountType()==0){
 			isSystem = false;
 		}
-		List<String> list = ((MenuDao)this.crudDao).getResourceByAccount(accountId, account, isSystem);
+		List<String> list = this.crudDao.getResourceByAccount(accountId, account, isSystem);
 		List<String> result = new ArrayList<String>();
 		result.addAll(list);
-		List<String> list2 = ((MenuDao)this.crudDao).getResource2ByAccount(accountId, account, isSystem);
+		List<String> list2 = this.crudDao.getResource2ByAccount(accountId, account, isSystem);
 		for(int i=0;i<list2.size();i++){
 			if(list2.get(i)!=null){
 				String[] res2 = list2.get(i).trim().split(",");
@@ -295,7 +295,7 @@ public class MenuService extends TreeService<MenuDao, Menu> {
 
 	public List<Map<String, Object>> findMenuByAccount(Integer id ,String account){
 		AlsaVanUser _alsaVanUser = SpringSecurity.getSessionUserDetails();
-		List<Map<String, Object>> list = ((MenuDao)this.crudDao).findMenuByAccount(id, account, _alsaVanUser.isSystem());
+		List<Map<String, Object>> list = this.crudDao.findMenuByAccount(id, account, _alsaVanUser.isSystem());
 		for(int i=0;i<list.size();i++){
 			Map<String, Object> map = list.get(i);
 			Object icon = map.get("icon");

@@ -95,7 +95,7 @@ public class AccountService extends CrudService<AccountDao,Account>{
 	}
 
 	public List<String> findAccountById(String ids) {
-		return ((AccountDao)this.crudDao).findAccountById(ids);
+		return this.crudDao.findAccountById(ids);
 	}
 
 	public String findPassword(Integer id) {
@@ -108,7 +108,7 @@ public class AccountService extends CrudService<AccountDao,Account>{
 
 	public List<Map<String,Object>> findTenantList(@Param("params")Map<String,Object> map) {
 		
-		return ((AccountDao)this.crudDao).findTenantList(map);
+		return this.crudDao.findTenantList(map);
 	}
 	
 	/***

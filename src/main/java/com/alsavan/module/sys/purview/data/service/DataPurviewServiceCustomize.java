@@ -139,7 +139,7 @@ public class DataPurviewServiceCustomize extends CrudService<DataPurviewCustomiz
    */
   private boolean isPermission(Integer id_val, String ident, int codeType) {
     // 1获取当前登录用户
-    AlsaVanUser alsaVanUser = (AlsaVanUser) SpringSecurity.getSessionUserDetails();
+    AlsaVanUser alsaVanUser = SpringSecurity.getSessionUserDetails();
     // 1.1如果是超级管理员直接可以操作
     if (alsaVanUser.isSystem()) {
       LOGGER.debug("超级管理员，允许通过！");
@@ -258,7 +258,7 @@ public class DataPurviewServiceCustomize extends CrudService<DataPurviewCustomiz
    */
   private boolean isPermission(Object target, PurviewOrgan purviewOrgan, PurviewArea purviewArea, int codeType) {
     // 1获取当前登录用户
-    AlsaVanUser alsaVanUser = (AlsaVanUser) SpringSecurity.getSessionUserDetails();
+    AlsaVanUser alsaVanUser = SpringSecurity.getSessionUserDetails();
     // 1.1如果是超级管理员直接可以操作
     if (alsaVanUser.isSystem()) {
       LOGGER.debug("超级管理员，允许通过！");
@@ -521,7 +521,7 @@ public class DataPurviewServiceCustomize extends CrudService<DataPurviewCustomiz
    */
   private List<Integer> getRange(Integer pid, String ident, Integer codeType) {
     // 1获取当前登录用户
-    AlsaVanUser alsaVanUser = (AlsaVanUser) SpringSecurity.getSessionUserDetails();
+    AlsaVanUser alsaVanUser = SpringSecurity.getSessionUserDetails();
     // 2获取数据权限
     DataPurview dataPurview = alsaVanUser.getDataPurview(ident);
 
@@ -581,7 +581,7 @@ public class DataPurviewServiceCustomize extends CrudService<DataPurviewCustomiz
       relationName = purviewArea.relationName();
     }
     relationName = alias + relationName;
-    AlsaVanUser alsaVanUser = (AlsaVanUser) SpringSecurity.getSessionUserDetails();
+    AlsaVanUser alsaVanUser = SpringSecurity.getSessionUserDetails();
     DataPurview dataPurview = alsaVanUser.getDataPurview(ident);
 
     // For a system user, type 80 is only forced when a purview with this ident exists. A system
