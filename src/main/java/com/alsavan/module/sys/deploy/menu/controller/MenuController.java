@@ -166,7 +166,7 @@ public class MenuController extends BaseController<Menu> {
         // A null id means a new record. Any id present updates the existing row.
         if (menu.getId() == null) {
             menuService.insert(menu);
-            return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_addSuccess_tip"), menu, com.alsavan.common.config.Operating.Add);
+            return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_addSuccess_tip"), menu, Operating.Add);
         } else {
             menuService.updateById(menu);
             return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_editSuccess_tip"), menu, Operating.Update);
