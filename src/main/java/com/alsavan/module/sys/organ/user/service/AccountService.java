@@ -77,8 +77,7 @@ public class AccountService extends CrudService<AccountDao,Account>{
 			pageSize=-1;
 		PageHelper.startPage(currentPage, pageSize,isCount);
 		List<Map<String,Object>> list = findTenantList(map);
-		PageInfo pageInfo = new PageInfo(list);
-		return pageInfo;
+		return new PageInfo(list);
 	}
 
 	@Override

@@ -806,13 +806,11 @@ public class DataPurviewServiceCustomize extends CrudService<DataPurviewCustomiz
   }
 
   public List<Integer> getOrganRange(Integer pid, String ident) {
-    List<Integer> ids = getRange(pid, ident, 0);
-    return ids;
+    return getRange(pid, ident, 0);
   }
 
   public List<Integer> getAreaRange(Integer pid, String ident) {
-    List<Integer> ids = getRange(pid, ident, 1);
-    return ids;
+    return getRange(pid, ident, 1);
   }
 
 }
