@@ -58,8 +58,8 @@ import org.springframework.web.bind.annotation.ResponseBody;
      */
     @PreAuthorize("hasRole('basic:dicData:Select')") @RequestMapping(value = { "/findList" })
     @ResponseBody public String findList(@RequestParam Map<String, Object> map) {
-        List<Map<String, Object>> listSysDictType = sysDicDataService.findList(map);
-        return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), listSysDictType);
+        List<Map<String, Object>> listSysDictData = sysDicDataService.findList(map);
+        return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), listSysDictData);
     }
     /**
      * 分页查找
@@ -81,16 +81,16 @@ import org.springframework.web.bind.annotation.ResponseBody;
 
     @PreAuthorize("hasRole('basic:dicData:Select')") @RequestMapping(value = "/getById")
     @ResponseBody public String getById( String id) {
-        SysDictData sysDictType = new SysDictData();
+        SysDictData sysDictData = new SysDictData();
         //判断是单个id查询还是，多个id查询
         if (id.indexOf(",")==-1){
-            sysDictType.setId(Integer.parseInt(id));
-            SysDictData sysDictTypeResult = sysDicDataService.getById(sysDictType);
-            return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), sysDictTypeResult);
+            sysDictData.setId(Integer.parseInt(id));
+            SysDictData sysDictDataResult = sysDicDataService.getById(sysDictData);
+            return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), sysDictDataResult);
         }else{
-            sysDictType.setStatus(0);
-            List<SysDictData> sysDictTypeResult = sysDicDataService.getByIds(id,sysDictType);
-            return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), sysDictTypeResult);
+            sysDictData.setStatus(0);
+            List<SysDictData> sysDictDataResult = sysDicDataService.getByIds(id,sysDictData);
+            return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), sysDictDataResult);
         }
 
     }
@@ -162,11 +162,11 @@ import org.springframework.web.bind.annotation.ResponseBody;
     }
 
     @PreAuthorize("hasRole('basic:dicData:Select')") @RequestMapping(value = { "/remoteExist" })
-    @ResponseBody public String remoteExist(SysDictData sysDictType,  @RequestParam("fidname")  String name) {
+    @ResponseBody public String remoteExist(SysDictData sysDictData,  @RequestParam("fidname")  String name) {
 
         // The literal strings "true" and "false" are returned as the response body for the
         // remote-existence check.
-        boolean flag = sysDicDataService.remoteExist(sysDictType, name);
+        boolean flag = sysDicDataService.remoteExist(sysDictData, name);
         if (flag){
             return "true";
         }else{
