@@ -75,8 +75,8 @@ public class SysDictValueController extends BaseController<SysDictValue> {
     @RequestMapping("/findList")
     @ResponseBody
     public String findList(@RequestParam Map<String, Object> map) {
-        List<Map<String, Object>> listsysDictValue = sysDictValueService.findList(map);
-        return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), listsysDictValue);
+        List<Map<String, Object>> listSysDictValue = sysDictValueService.findList(map);
+        return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), listSysDictValue);
     }
 
     @PreAuthorize("hasRole('basic:dicValue:Select')")
@@ -103,22 +103,22 @@ public class SysDictValueController extends BaseController<SysDictValue> {
     @RequestMapping("/getById")
     @ResponseBody
     public String getById(String id) {
-        SysDictValue dysDictData = new SysDictValue();
-        SysDictValue dysDictDataResult;
-        List<SysDictValue> dysDictDataResultList;
+        SysDictValue sysDictValue = new SysDictValue();
+        SysDictValue sysDictValueResult;
+        List<SysDictValue> sysDictValueResultList;
         // A comma means a list of ids; a single id must parse as an integer or parseInt throws,
         // and a null id fails on indexOf.
         if (id.indexOf(",") == -1) {
-            dysDictData.setId(Integer.parseInt(id));
-            dysDictDataResult = sysDictValueService.getById(dysDictData);
-            return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), dysDictDataResult);
+            sysDictValue.setId(Integer.parseInt(id));
+            sysDictValueResult = sysDictValueService.getById(sysDictValue);
+            return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), sysDictValueResult);
         } else {
             // Status 0 is passed as a filter for the batch lookup, matching the status 0 rows the
             // DAO queries return as active.
-            dysDictData.setStatus(0);
+            sysDictValue.setStatus(0);
 
-            dysDictDataResultList = sysDictValueService.getByIds(id, dysDictData);
-            return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), dysDictDataResultList);
+            sysDictValueResultList = sysDictValueService.getByIds(id, sysDictValue);
+            return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), sysDictValueResultList);
         }
 
     }
@@ -166,8 +166,8 @@ public class SysDictValueController extends BaseController<SysDictValue> {
     @ResponseBody
     public String toggleStatus(SysDictValue sysDictValue) {
         // A missing id or unknown row gives null here, and then the error result below.
-        SysDictValue dysDictDataResult = sysDictValueService.getById(sysDictValue.getId());
-        SysDictData sysDicDataNew = dysDictDataResult == null ? null : sysDictDataService.getByIdent(dysDictDataResult.getIdent());
+        SysDictValue storedDictValue = sysDictValueService.getById(sysDictValue.getId());
+        SysDictData sysDicDataNew = storedDictValue == null ? null : sysDictDataService.getByIdent(storedDictValue.getIdent());
         if (sysDicDataNew == null) {
             return renderResult(Global.FALSE, DevI18nTool.getByValues("sys_message_findErrorNoParam_tip"));
         }
@@ -185,8 +185,8 @@ public class SysDictValueController extends BaseController<SysDictValue> {
     public String deleteById(SysDictValue sysDictValue) {
         // Same lookup and permission check as toggleStatus, but the row is fetched with the entity
         // rather than its id.
-        SysDictValue dysDictDataResult = sysDictValueService.getById(sysDictValue);
-        SysDictData sysDicDataNew = dysDictDataResult == null ? null : sysDictDataService.getByIdent(dysDictDataResult.getIdent());
+        SysDictValue storedDictValue = sysDictValueService.getById(sysDictValue);
+        SysDictData sysDicDataNew = storedDictValue == null ? null : sysDictDataService.getByIdent(storedDictValue.getIdent());
         if (sysDicDataNew == null) {
             return renderResult(Global.FALSE, DevI18nTool.getByValues("sys_message_findErrorNoParam_tip"));
         }
