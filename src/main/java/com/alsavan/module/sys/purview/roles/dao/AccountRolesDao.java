@@ -15,10 +15,10 @@ public interface AccountRolesDao extends OneToMany_Tree_Dao<AccountRoles> {
     long deleteByAccount(@Param("accountId") Integer accountId);
 
     /**
-     * Parameter names differ from the SQL names: job_id binds to rolesId and the tag id binds to
+     * Parameter names differ from the SQL names: roles_id binds to rolesId and the tag id binds to
      * accountId.
      */
-    long del_tag(@Param("rolesId") String job_id, @Param("accountId") String tag_del_id);
+    long del_tag(@Param("rolesId") String roles_id, @Param("accountId") String tag_del_id);
 
-    long insert_tag(@Param("rolesId") String job_id, @Param("accountId") String tag_add_id);
+    long insert_tag(@Param("rolesId") String roles_id, @Param("accountId") String tag_add_id);
 }

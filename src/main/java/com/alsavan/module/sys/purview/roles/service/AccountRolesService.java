@@ -29,13 +29,13 @@ public class AccountRolesService extends OneToMany_Tree_Service<AccountRolesDao,
      * Removes tag_del_id first, then adds tag_add_id, so passing the same id in both ends with the
      * link present. A blank id skips its own step.
      */
-    public void updateTag(String job_id, String tag_add_id, String tag_del_id) {
+    public void updateTag(String roles_id, String tag_add_id, String tag_del_id) {
         if (StringUtils.isNotBlank(tag_del_id)) {
-            crudDao.del_tag(job_id, tag_del_id);
+            crudDao.del_tag(roles_id, tag_del_id);
         }
 
         if (StringUtils.isNotBlank(tag_add_id)) {
-            crudDao.insert_tag(job_id, tag_add_id);
+            crudDao.insert_tag(roles_id, tag_add_id);
         }
     }
 }
