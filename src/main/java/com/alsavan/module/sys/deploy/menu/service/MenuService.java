@@ -294,8 +294,8 @@ public class MenuService extends TreeService<MenuDao, Menu> {
 	}
 
 	public List<Map<String, Object>> findMenuByAccount(Integer id ,String account){
-		AlsaVanUser _alsaVanUser = SpringSecurity.getSessionUserDetails();
-		List<Map<String, Object>> list = this.crudDao.findMenuByAccount(id, account, _alsaVanUser.isSystem());
+		AlsaVanUser alsaVanUser = SpringSecurity.getSessionUserDetails();
+		List<Map<String, Object>> list = this.crudDao.findMenuByAccount(id, account, alsaVanUser.isSystem());
 		for(int i=0;i<list.size();i++){
 			Map<String, Object> map = list.get(i);
 			Object icon = map.get("icon");

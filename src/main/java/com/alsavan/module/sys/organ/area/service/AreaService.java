@@ -56,14 +56,14 @@ public class AreaService extends TreeService<AreaDao, Area> {
 		if (pid.equals(-1)) {
 			return false;
 		}
-		Area argan = crudDao.getById_System(pid);
-		if (argan == null) {
+		Area area = crudDao.getById_System(pid);
+		if (area == null) {
 			return false;
 		}
-		if (argan.getId().equals(tagId)) {
+		if (area.getId().equals(tagId)) {
 			return true;
 		}
-		return toUpRecursiveById(argan.getPid(), tagId);
+		return toUpRecursiveById(area.getPid(), tagId);
 	}
 	
 	@Override

@@ -42,15 +42,15 @@ public class AccountService extends CrudService<AccountDao,Account>{
 	/**
 	 * 按当前登录账号的类型检查是否可以操作指定账号
 	 */
-	public boolean canOperating(Integer accoutnId) {
+	public boolean canOperating(Integer accountId) {
 		// Account type of the logged-in user: 2 may operate on anyone, 1 only on types 0 and 1, 0
 		// only on type 0.
 		AlsaVanUser alsaVanUser = SpringSecurity.getSessionUserDetails();
 		int accountType = alsaVanUser.getAccount().getAccountType();
 		// Reads the raw entity, not the password-clearing override below.
-		Account oldAccount = getById(accoutnId,false);
+		Account oldAccount = getById(accountId,false);
 		if(oldAccount == null) {
-			logger.error("用户管理-操作权限检查，找不到对应的用户accoutnId："+accoutnId);
+			logger.error("用户管理-操作权限检查，找不到对应的用户accoutnId："+accountId);
 			return false;
 		}
 		int curAccountType = oldAccount.getAccountType();
@@ -58,11 +58,11 @@ public class AccountService extends CrudService<AccountDao,Account>{
 		if(accountType==2)
 			return true;
 		if(accountType==1&&curAccountType>1){
-			logger.error("用户管理-操作权限检查，租户用户操作越权："+accoutnId+"操作"+oldAccount.getId());
+			logger.error("用户管理-操作权限检查，租户用户操作越权："+accountId+"操作"+oldAccount.getId());
 			return false;
 		}
 		else if(accountType==0&&curAccountType!=0) {
-			logger.error("用户管理-操作权限检查，普通用户操作越权用户："+accoutnId+"操作"+oldAccount.getId());
+			logger.error("用户管理-操作权限检查，普通用户操作越权用户："+accountId+"操作"+oldAccount.getId());
 			return false;
 		}
 		return true;

@@ -48,9 +48,9 @@ public class AlsaVanUser extends User {
     private DataPurview getRolesDataPurview(){
     	// First purview with a blank ident is the role-wide default.
     	for(int i=0;i<listDataPurview.size();i++){
-    		DataPurview dataPurviews = listDataPurview.get(i);
-    		if(StringUtils.isBlank(dataPurviews.getIdent())){
-    			return dataPurviews;
+    		DataPurview dataPurview = listDataPurview.get(i);
+    		if(StringUtils.isBlank(dataPurview.getIdent())){
+    			return dataPurview;
     		}
     	}
     	return null;

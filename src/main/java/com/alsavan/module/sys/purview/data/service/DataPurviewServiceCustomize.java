@@ -466,8 +466,8 @@ public class DataPurviewServiceCustomize extends CrudService<DataPurviewCustomiz
           }
           if (codeType.equals(1)) {
             for (int j = 0; j < listAreaChild.size(); j++) {
-              Area aArea = listAreaChild.get(j);
-              if (aArea.getId().equals(dataPurviewCustomize.getCode())) {
+              Area area = listAreaChild.get(j);
+              if (area.getId().equals(dataPurviewCustomize.getCode())) {
                 listCodeIds.add(dataPurviewCustomize.getCode());
               }
             }
