@@ -66,7 +66,7 @@ public class AreaController extends BaseController<Area>{
 	@PreAuthorize("hasRole('organ:area:Select')")
 	@RequestMapping(value = "/testt")
 	@ResponseBody
-	public String findListAll(Integer id){
+	public String testt(Integer id){
 
 		return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), this.areaService.testt(id));
 	}
