@@ -211,7 +211,6 @@ public class DataPurviewServiceCustomize extends CrudService<DataPurviewCustomiz
     if (dataPurview.getTypeId() <= 60) {
       // 当前需要验证的参数的id
       int id_real = id_val.intValue();
-      int count = 0;
 
       if (dataPurview.getTypeId().equals(60)) {
         if (codeType == 0) {// 本机构：
