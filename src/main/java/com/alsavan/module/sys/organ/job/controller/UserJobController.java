@@ -114,8 +114,8 @@ public class UserJobController extends BaseController<UserJob> {
 	@PreAuthorize("hasRole('organ:job:Delete')")
 	@RequestMapping(value = "/deleteById")
 	@ResponseBody
-	public String deleteById(UserJob job) {
-		userJobService.deleteById(job);
+	public String deleteById(UserJob userJob) {
+		userJobService.deleteById(userJob);
 		return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_delSuccess_tip"), null, Operating.Delete);
 	}
 

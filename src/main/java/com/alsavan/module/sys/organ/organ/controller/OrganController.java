@@ -36,8 +36,8 @@ public class OrganController extends BaseController<Organ> {
 	@RequestMapping("/findListAll")
 	@ResponseBody
 	public String findListAll(@RequestParam Map<String, Object> map) {
-		List<Map<String, Object>> listArea = organService.findListAll(map);
-		return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), listArea);
+		List<Map<String, Object>> listOrgan = organService.findListAll(map);
+		return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), listOrgan);
 	}
 
 	/**
