@@ -139,7 +139,7 @@ public class DataPurviewServiceCustomize extends CrudService<DataPurviewCustomiz
    */
   private boolean isPermission(Integer id_val, String ident, int codeType) {
     // 1获取当前登录用户
-    AlsaVanUser alsaVanUser = (AlsaVanUser) SpringSecurity.getSessionUserDetails();
+    AlsaVanUser alsaVanUser = SpringSecurity.getSessionUserDetails();
     // 1.1如果是超级管理员直接可以操作
     if (alsaVanUser.isSystem()) {
       LOGGER.debug("超级管理员，允许通过！");
@@ -211,7 +211,6 @@ public class DataPurviewServiceCustomize extends CrudService<DataPurviewCustomiz
     if (dataPurview.getTypeId() <= 60) {
       // 当前需要验证的参数的id
       int id_real = id_val.intValue();
-      int count = 0;
 
       if (dataPurview.getTypeId().equals(60)) {
         if (codeType == 0) {// 本机构：
@@ -258,7 +257,7 @@ public class DataPurviewServiceCustomize extends CrudService<DataPurviewCustomiz
    */
   private boolean isPermission(Object target, PurviewOrgan purviewOrgan, PurviewArea purviewArea, int codeType) {
     // 1获取当前登录用户
-    AlsaVanUser alsaVanUser = (AlsaVanUser) SpringSecurity.getSessionUserDetails();
+    AlsaVanUser alsaVanUser = SpringSecurity.getSessionUserDetails();
     // 1.1如果是超级管理员直接可以操作
     if (alsaVanUser.isSystem()) {
       LOGGER.debug("超级管理员，允许通过！");
@@ -466,8 +465,8 @@ public class DataPurviewServiceCustomize extends CrudService<DataPurviewCustomiz
           }
           if (codeType.equals(1)) {
             for (int j = 0; j < listAreaChild.size(); j++) {
-              Area aArea = listAreaChild.get(j);
-              if (aArea.getId().equals(dataPurviewCustomize.getCode())) {
+              Area area = listAreaChild.get(j);
+              if (area.getId().equals(dataPurviewCustomize.getCode())) {
                 listCodeIds.add(dataPurviewCustomize.getCode());
               }
             }
@@ -521,7 +520,7 @@ public class DataPurviewServiceCustomize extends CrudService<DataPurviewCustomiz
    */
   private List<Integer> getRange(Integer pid, String ident, Integer codeType) {
     // 1获取当前登录用户
-    AlsaVanUser alsaVanUser = (AlsaVanUser) SpringSecurity.getSessionUserDetails();
+    AlsaVanUser alsaVanUser = SpringSecurity.getSessionUserDetails();
     // 2获取数据权限
     DataPurview dataPurview = alsaVanUser.getDataPurview(ident);
 
@@ -581,7 +580,7 @@ public class DataPurviewServiceCustomize extends CrudService<DataPurviewCustomiz
       relationName = purviewArea.relationName();
     }
     relationName = alias + relationName;
-    AlsaVanUser alsaVanUser = (AlsaVanUser) SpringSecurity.getSessionUserDetails();
+    AlsaVanUser alsaVanUser = SpringSecurity.getSessionUserDetails();
     DataPurview dataPurview = alsaVanUser.getDataPurview(ident);
 
     // For a system user, type 80 is only forced when a purview with this ident exists. A system
@@ -806,13 +805,11 @@ public class DataPurviewServiceCustomize extends CrudService<DataPurviewCustomiz
   }
 
   public List<Integer> getOrganRange(Integer pid, String ident) {
-    List<Integer> ids = getRange(pid, ident, 0);
-    return ids;
+    return getRange(pid, ident, 0);
   }
 
   public List<Integer> getAreaRange(Integer pid, String ident) {
-    List<Integer> ids = getRange(pid, ident, 1);
-    return ids;
+    return getRange(pid, ident, 1);
   }
 
 }
