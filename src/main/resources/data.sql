@@ -140,11 +140,11 @@ INSERT IGNORE INTO dev_i18n (id, ident, lang, `values`, status) VALUES
 (18, 'sys_message_editFalseNoForm_tip', 'zh_CN', '修改失败：找不到表单', 0),
 (19, 'sys_message_copySuccess_tip', 'zh_CN', '复制成功', 0);
 
--- Dictionaries the code reads by ident: dev_control (ControlType's ids and exact names, ToFormHtml2),
+-- Dictionaries the code reads by ident: dev_control (ControlType's ids and exact names, ToFormHtml),
 -- public_status (the status column's formatter), dev_java_type (DevEntityInfoService: infoType -> Java type),
 -- sys_menu_type (the menu form's 类型: the types MenuController knows), sys_data_purview_type (the data permission form's 类型:
 -- the types DataPurviewServiceCustomize knows), sys_dialog_ds_type, sys_dialog_type and sys_dialog_choose (the dialog form's
--- 数据源类型, 类型 and 多选: the values SysDialogController, SysDialogService and ToFormHtml2 know), public_yes_no (0 is yes,
+-- 数据源类型, 类型 and 多选: the values SysDialogController, SysDialogService and ToFormHtml know), public_yes_no (0 is yes,
 -- as the code reads isPage, isNav, iskey and the foreign keys' joinSelect and integratedEditing), dev_list_show_type
 -- (ToListScript: 0 data grid, else tree grid), dev_list_fun_type (DevUiListFunService: 1 a row button), dev_entity_bind
 -- (getForeignScript) and join_insert_type, join_update_type, join_delete_type (the foreign keys' join types: the ids and

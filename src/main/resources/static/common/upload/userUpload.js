@@ -1,6 +1,6 @@
 /**
  * The UploadFile control whose p1 is "userUpload.js" (ToSetValScript2 loads contextPath + "/common/upload/" + p1).
- * Fills the WebUploader markup that ToFormHtml2 draws (#uploader, #filePicker, .filelist, .statusBar .info):
+ * Fills the WebUploader markup that ToFormHtml draws (#uploader, #filePicker, .filelist, .statusBar .info):
  * a picked file is uploaded at once to the page's userUpload handler (contextPath + root_path + "/userUpload",
  * e.g. /organ/account/userUpload), and the name it answers with ("/<uuid>.<ext>", or "/<uuid>" for a file without an
  * extension) goes into the control's hidden field, the input just before #uploader. Needs jQuery, layer and the page variables contextPath and root_path.

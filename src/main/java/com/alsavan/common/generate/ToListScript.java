@@ -83,7 +83,7 @@ public class ToListScript {
     public static String initConParam(DevUiList devUiList) {
         StringBuilder sb = new StringBuilder();
         // Search conditions are initialised before the page total is requested.
-        sb.append(ToFormHtml2.toInitListConParam(devUiList.getListDevUiListSearch()));
+        sb.append(ToFormHtml.toInitListConParam(devUiList.getListDevUiListSearch()));
 
         if (devUiList.getIsPage().equals(0)) {
             sb.append("\nFasft.getPageTotal();//计算总数");
