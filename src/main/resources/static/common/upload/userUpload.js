@@ -1,5 +1,5 @@
 /**
- * The UploadFile control whose p1 is "userUpload.js" (ToSetValScript2 loads contextPath + "/common/upload/" + p1).
+ * The UploadFile control whose p1 is "userUpload.js" (ToSetValScript loads contextPath + "/common/upload/" + p1).
  * Fills the WebUploader markup that ToFormHtml draws (#uploader, #filePicker, .filelist, .statusBar .info):
  * a picked file is uploaded at once to the page's userUpload handler (contextPath + root_path + "/userUpload",
  * e.g. /organ/account/userUpload), and the name it answers with ("/<uuid>.<ext>", or "/<uuid>" for a file without an
