@@ -1,7 +1,7 @@
 package com.alsavan.common.controller;
 
 import com.alsavan.common.config.Operating;
-import com.alsavan.common.generate.ToValidateScript2;
+import com.alsavan.common.generate.ToValidateScript;
 import com.alsavan.common.web.http.ServletUtils;
 
 import javax.servlet.http.HttpServletRequest;
@@ -23,7 +23,7 @@ public abstract class BaseController<T> {
 	protected String validateScript(Integer formId, HttpServletRequest request, HttpServletResponse response) {
 
 		// Produces validation script text for the given form id.
-		return  ToValidateScript2.getScript(formId, request, response);
+		return  ToValidateScript.getScript(formId, request, response);
 	};
 
 	/**
