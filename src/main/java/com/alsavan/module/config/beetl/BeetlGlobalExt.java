@@ -1,4 +1,4 @@
-package com.alsavan.module.config.beelt;
+package com.alsavan.module.config.beetl;
 
 import com.alsavan.common.config.Global;
 
@@ -15,7 +15,7 @@ import org.springframework.context.annotation.PropertySource;
  *
  */
 @PropertySource("classpath:application.properties")
-public class BeeltGlobalExt implements WebRenderExt {
+public class BeetlGlobalExt implements WebRenderExt {
 
 
 

@@ -1,4 +1,4 @@
-package com.alsavan.module.config.beelt;
+package com.alsavan.module.config.beetl;
 
 import org.beetl.ext.spring.BeetlGroupUtilConfiguration;
 import org.beetl.ext.spring.BeetlSpringViewResolver;
