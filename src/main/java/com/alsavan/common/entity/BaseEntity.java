@@ -107,7 +107,7 @@ public class BaseEntity<T> implements Serializable {
 		
 		
 		// The cache entry is written here but never read, so every call rebuilds the list.
-		String tableName = getTbleName();
+		String tableName = getTableName();
 		// 获取缓存键值
 		String cacheKey = CacheKey_getStringToList + tableName;
 
@@ -244,7 +244,7 @@ public class BaseEntity<T> implements Serializable {
 	 * @return
 	 */
 	@JsonIgnore
-	public String getTbleName() {
+	public String getTableName() {
 		// 获取缓存键值
 		String cacheKey = CacheKey_getTbleName + getClass().toString();
 

@@ -594,7 +594,7 @@ public abstract class CrudService<D extends CrudDao<T>, T extends DataEntity<?>>
 		if(list==null){
 			list=new ArrayList<Map<String, String>>();
 			Map<String,String> map=new HashMap<>();
-			map.put("ChildTable",t.getTbleName());
+			map.put("ChildTable",t.getTableName());
 			map.put("mappedBy","id");
 			map.put("idvalue",id);
 			list.add(map);
@@ -767,7 +767,7 @@ public abstract class CrudService<D extends CrudDao<T>, T extends DataEntity<?>>
 		listChild.addAll(list);
 		Map<String,String> map=new HashMap<>();
 		BaseEntity baseEntity=(BaseEntity)obj;
-		map.put("ChildTable",baseEntity.getTbleName());
+		map.put("ChildTable",baseEntity.getTableName());
 		map.put("mappedBy",baseEntity.getInfoField(mappedBy));
 		map.put("idvalue",id);
 		listChild.add(map);

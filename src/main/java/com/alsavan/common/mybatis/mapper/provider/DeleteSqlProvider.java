@@ -30,7 +30,7 @@ public class DeleteSqlProvider {
     	} else {
     		sql = "delete from {0} where {1} = {2}";
     	}
-        return MessageFormat.format(sql, entity.getTbleName(),
+        return MessageFormat.format(sql, entity.getTableName(),
                 entity.getIdName(),
                 StringUtils.getSqlParam(entity.getIdName()));
     }
@@ -75,7 +75,7 @@ public class DeleteSqlProvider {
     	} else {
     		sql = "delete from {0} where {1} = {2}";
     	}
-        return MessageFormat.format(sql, entity.getTbleName(),
+        return MessageFormat.format(sql, entity.getTableName(),
         		one ,
         		field_one);
     }

@@ -22,7 +22,7 @@ public class InsertSqlProvider {
         List<String[]> listField = entity.getAllFields();
         StringBuffer sb = new StringBuffer();
         sb.append("insert into  ");
-        sb.append(entity.getTbleName());
+        sb.append(entity.getTableName());
         sb.append(" ( ");
         sb.append(spsql);
         sb.append(" ) ");
@@ -63,7 +63,7 @@ public class InsertSqlProvider {
         
         StringBuffer sb = new StringBuffer();
         sb.append("insert into  ");
-        sb.append(entity.getTbleName());
+        sb.append(entity.getTableName());
         sb.append(" (");
         sb.append(sbFieldName.toString());
         sb.append(")");

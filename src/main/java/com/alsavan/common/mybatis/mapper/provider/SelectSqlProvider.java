@@ -24,7 +24,7 @@ public class SelectSqlProvider {
 
 	public String existJoinDate(BaseEntity<?> entity, String mappedBy, @Param("id") String id) {
 		String filedName = entity.getInfoField(mappedBy);
-		String sql = "select " + filedName + " from " + entity.getTbleName() + " where status < 2 and " + filedName + " = " + StringUtils.getSqlParam("id") + " limit 1";
+		String sql = "select " + filedName + " from " + entity.getTableName() + " where status < 2 and " + filedName + " = " + StringUtils.getSqlParam("id") + " limit 1";
 		return sql;
 	}
 
@@ -66,7 +66,7 @@ public class SelectSqlProvider {
 	}
 
 	public String checkChildren(BaseEntity<?> entity) {
-		String sql = "select count(id) from " + entity.getTbleName() + " where status < 2 and pid = " +  StringUtils.getSqlParam("id");
+		String sql = "select count(id) from " + entity.getTableName() + " where status < 2 and pid = " +  StringUtils.getSqlParam("id");
 		return sql;
 	}
 
@@ -95,7 +95,7 @@ public class SelectSqlProvider {
 		sb.append("select ");
 		sb.append(sbfields.substring(0, sbfields.length() - 1));//去掉','
 		sb.append("from ");
-		sb.append(entity.getTbleName());
+		sb.append(entity.getTableName());
 		sb.append(" where status < 2");
 		for (int j = 0; j < listField.size(); j++) {
 			sb.append(" AND ");
@@ -107,7 +107,7 @@ public class SelectSqlProvider {
 	public String getMapById (BaseEntity<?> entity) {
 		StringBuilder sb = new StringBuilder();
 		String idName = entity.getIdName();
-		sb.append("select id , pid, state from " + entity.getTbleName() + " where " + idName  + " = #{"+idName+"} and status = 0" );
+		sb.append("select id , pid, state from " + entity.getTableName() + " where " + idName  + " = #{"+idName+"} and status = 0" );
 		return sb.toString();
 	}
 
@@ -128,7 +128,7 @@ public class SelectSqlProvider {
 		sb.append("select ");
 		sb.append(fields_Val);
 		sb.append(" from ");
-		sb.append(entity.getTbleName());
+		sb.append(entity.getTableName());
 		sb.append(" where   ");
 		if(entity.getFieldValue("status") != null) {
 			sb.append("  status = " + StringUtils.getSqlParam("status") + " and ");
@@ -170,7 +170,7 @@ public class SelectSqlProvider {
 		sb.append("select ");
 		sb.append(many);
 		sb.append(" from ");
-		sb.append(entity.getTbleName());
+		sb.append(entity.getTableName());
 		sb.append(" where   ");
 		sb.append(one);
 		// insertBatch soft-deletes the old links (status 2): only the current ones are read
@@ -194,7 +194,7 @@ public class SelectSqlProvider {
 		sb.append("select ");
 		sb.append(fields_Val);
 		sb.append(" from ");
-		sb.append(entity.getTbleName());
+		sb.append(entity.getTableName());
 		sb.append(" where   ");
 		if(entity.getFieldValue("status") != null) {
 			sb.append("  status = " + StringUtils.getSqlParam("param.status") + " and ");
@@ -223,7 +223,7 @@ public class SelectSqlProvider {
 		for (Field field : fields) {
 			if(field.getName().equals(name)) {
 				Column columnAnno = field.getAnnotation(Column.class);
-				String tablename = entity.getTbleName();
+				String tablename = entity.getTableName();
 						
 				StringBuffer sb = new StringBuffer();
 				sb.append("select count(");

@@ -17,9 +17,9 @@ public class TreeSqlProvider {
 		entity.getIdName();
 		StringBuffer sb = new StringBuffer();
 		sb.append("update  ");
-		sb.append(entity.getTbleName());
+		sb.append(entity.getTableName());
 		sb.append(" set state = ");
-		sb.append(" (SELECT id FROM(SELECT case count(id) when 0 then 0 else 1 end as id FROM " + entity.getTbleName() + " WHERE pid = #{pid} and status < 2) tmp) ");
+		sb.append(" (SELECT id FROM(SELECT case count(id) when 0 then 0 else 1 end as id FROM " + entity.getTableName() + " WHERE pid = #{pid} and status < 2) tmp) ");
 		sb.append(" where id = #{pid}");
 		return sb.toString();
 	}
@@ -27,15 +27,15 @@ public class TreeSqlProvider {
 	public String updateTreeLevel(BaseEntity<?> entity) {
 		entity.getFieldsIsNotNull();
 		
-		String tb_Name = entity.getTbleName();
+		String tableName = entity.getTableName();
 		Integer pid = (Integer) ReflectUtils.getFieldValue(entity, "pid");
 		StringBuffer sb = new StringBuffer();
 		
 		if(pid != null) {
 			if(pid == -1) {
-				sb.append("update " + tb_Name + " set level = 1 where id = #{id}");
+				sb.append("update " + tableName + " set level = 1 where id = #{id}");
 			} else {
-				sb.append("update " + tb_Name + " set level = (SELECT levels FROM(select (level + 1) as levels from " + tb_Name + " where id = #{pid}) tmp ) where id = #{id}");
+				sb.append("update " + tableName + " set level = (SELECT levels FROM(select (level + 1) as levels from " + tableName + " where id = #{pid}) tmp ) where id = #{id}");
 			}
 		}
 		

@@ -19,7 +19,7 @@ public class UpdateSqlProvider {
         String idName = entity.getIdName();
         StringBuffer sb = new StringBuffer();
         sb.append("update  ");
-        sb.append(entity.getTbleName());
+        sb.append(entity.getTableName());
         sb.append(" set ");
         int i = 0;
         for (int j = 0; j < listField.size(); j++) {
@@ -43,7 +43,7 @@ public class UpdateSqlProvider {
         String idName = entity.getIdName();
         StringBuffer sb = new StringBuffer();
         sb.append("update  ");
-        sb.append(entity.getTbleName());
+        sb.append(entity.getTableName());
         sb.append(" set status = " + StringUtils.getSqlParam("status"));
         sb.append(" where ");                   
         sb.append(idName);                   
@@ -57,7 +57,7 @@ public class UpdateSqlProvider {
     	String idName = entity.getIdName();
     	StringBuffer sb = new StringBuffer();
     	sb.append("update  ");
-    	sb.append(entity.getTbleName());
+    	sb.append(entity.getTableName());
     	sb.append(" set ");
     	int i = 0;
     	for (int j = 0; j < listField.size(); j++) {
