@@ -77,16 +77,16 @@ public class ToFormHtml {
 		StringBuilder sb = new StringBuilder();
 		sb.append("$('#sysFormPath').val('"+devUiForm.getPath()+"');\n");
 		String formJson = devUiForm.getStructJson();
-		JSONArray jsonArratList = JSONObject.parseObject(formJson).getJSONArray("list");
-		for (int i = 0; i < jsonArratList.size(); i++) {
+		JSONArray jsonArrayList = JSONObject.parseObject(formJson).getJSONArray("list");
+		for (int i = 0; i < jsonArrayList.size(); i++) {
 			JSONArray columnsArrays = null;
-			if(jsonArratList.getJSONObject(i).getJSONArray("columns") ==null) {
+			if(jsonArrayList.getJSONObject(i).getJSONArray("columns") ==null) {
 				// 没有columns时，把当前行本身当作唯一的一列
 				JSONArray ja = new JSONArray();
-				ja.add(jsonArratList.getJSONObject(i));
+				ja.add(jsonArrayList.getJSONObject(i));
 				columnsArrays = ja;
 			}else {
-				columnsArrays = jsonArratList.getJSONObject(i).getJSONArray("columns");
+				columnsArrays = jsonArrayList.getJSONObject(i).getJSONArray("columns");
 			}
 			
 			
@@ -206,14 +206,14 @@ public class ToFormHtml {
 		return listFatfFieldAll;
 	}
 	
-	private static List<FatfField> changeFatfField( String fileName, Field[] fields) {
+	private static List<FatfField> changeFatfField( String fieldName, Field[] fields) {
 		List<FatfField> list = new ArrayList<FatfField>();
 		for (int i = 0; i < fields.length; i++) {
 			FatfField fatfField = new FatfField();
-			if(fileName.equals("")) {
+			if(fieldName.equals("")) {
 				fatfField.setName("");
 			}else {
-				fatfField.setName(fileName+"_");
+				fatfField.setName(fieldName+"_");
 			}
 			fatfField.setFields(fields[i]);
 			list.add(fatfField);
@@ -226,21 +226,21 @@ public class ToFormHtml {
 		String formJson = devUiForm.getStructJson();
 		StringBuilder sb = new StringBuilder();
 		sb.append("<input type='hidden' id='sysFormPath' name='sysFormPath' />\n");
-		JSONArray jsonArratList = JSONObject.parseObject(formJson).getJSONArray("list");
+		JSONArray jsonArrayList = JSONObject.parseObject(formJson).getJSONArray("list");
 		int tagNumber = 0;
-		for (int i = 0; i < jsonArratList.size(); i++) {
+		for (int i = 0; i < jsonArrayList.size(); i++) {
 			JSONArray columnsArrays = null;
 			JSONObject columnsTagObject = null;
-			if(jsonArratList.getJSONObject(i).getJSONArray("columns") ==null) {
+			if(jsonArrayList.getJSONObject(i).getJSONArray("columns") ==null) {
 				// 没有columns时，把当前行本身当作唯一的一列
 				JSONArray ja = new JSONArray();
-				ja.add(jsonArratList.getJSONObject(i));
+				ja.add(jsonArrayList.getJSONObject(i));
 				columnsArrays = ja;
 			}else {
-				columnsArrays = jsonArratList.getJSONObject(i).getJSONArray("columns");
+				columnsArrays = jsonArrayList.getJSONObject(i).getJSONArray("columns");
 				if(ListUtils.isEmpty(columnsArrays)) {
 					// columns为空的行，按tag标签处理
-					columnsTagObject = jsonArratList.getJSONObject(i);
+					columnsTagObject = jsonArrayList.getJSONObject(i);
 					String tagHtml = getColumnsTagObject(columnsTagObject,tagNumber);
 					if(StringUtils.isNotBlank(tagHtml)) {
 						sb.append(tagHtml);
@@ -539,7 +539,7 @@ public static String toSearchFormHtml( List<DevUiListSearch> listDevUiListSearch
 	
 	
 	
-	private static String factoryForm(Field field, String fileName,String tip,ControlType conType,String conParam1,String conParam2,String conParam3,String icon) {
+	private static String factoryForm(Field field, String fieldName,String tip,ControlType conType,String conParam1,String conParam2,String conParam3,String icon) {
 			String str = "";
 			if(conType== ControlType.Hidden) {
 				str = "<input {0} {1} {2} type=\"hidden\" />";
@@ -596,28 +596,28 @@ public static String toSearchFormHtml( List<DevUiListSearch> listDevUiListSearch
 			if(!tip.equals("")) {
 				tips = " placeholder=\""+tip+"\" ";
 			}
-			str =str.replace("{0}", "id=\""+fileName+"\" name=\""+fileName.replace("_", ".")+"\" "+tips);
+			str =str.replace("{0}", "id=\""+fieldName+"\" name=\""+fieldName.replace("_", ".")+"\" "+tips);
 			str =str.replace("{1}", "");
 			str =str.replace("{2}", "");
-			str = str.replace("{3}", "id=\""+fileName+"\"  "+tips);
+			str = str.replace("{3}", "id=\""+fieldName+"\"  "+tips);
 			str = str.replace("{4}", "");
 			if(icon.equals("")) {
 				return str;
 			}
-			String incon = "";
+			String iconHtml = "";
 			if(!icon.startsWith("fa")) {
-				incon = "\n<div class=\"input-group\">";
-				incon += "\n<span id=\"icon_"+fileName+"\" class=\"input-group-addon\">"+icon+"</span>";
-				incon += str;
-				incon += "\n</div>";
+				iconHtml = "\n<div class=\"input-group\">";
+				iconHtml += "\n<span id=\"icon_"+fieldName+"\" class=\"input-group-addon\">"+icon+"</span>";
+				iconHtml += str;
+				iconHtml += "\n</div>";
 			}else {
-				incon = "\n<div class=\"input-group\">";
-				incon += "\n<span class=\"input-group-addon\"><i class=\""+icon+"\"></i></span>";
-				incon += str;
-				incon += "\n</div>";
+				iconHtml = "\n<div class=\"input-group\">";
+				iconHtml += "\n<span class=\"input-group-addon\"><i class=\""+icon+"\"></i></span>";
+				iconHtml += str;
+				iconHtml += "\n</div>";
 			}
 			
-			return incon;
+			return iconHtml;
 	}
 
 

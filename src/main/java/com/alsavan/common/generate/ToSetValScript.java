@@ -48,17 +48,17 @@ public class ToSetValScript {
         StringBuilder sb = new StringBuilder();
         // The top-level "list" must exist; a structure JSON without it makes the loop below throw
         // a NullPointerException.
-        JSONArray jsonArratList = JSONObject.parseObject(devUiForm.getStructJson()).getJSONArray("list");
-        for(int i = 0; i < jsonArratList.size(); i++) {
+        JSONArray jsonArrayList = JSONObject.parseObject(devUiForm.getStructJson()).getJSONArray("list");
+        for(int i = 0; i < jsonArrayList.size(); i++) {
             JSONArray columnsArrays;
             // A list item without "columns" is wrapped in a one-element array so both layouts
             // share the column loop.
-            if(jsonArratList.getJSONObject(i).getJSONArray("columns") == null){
+            if(jsonArrayList.getJSONObject(i).getJSONArray("columns") == null){
                 JSONArray ja = new JSONArray();
-                ja.add(jsonArratList.getJSONObject(i));
+                ja.add(jsonArrayList.getJSONObject(i));
                 columnsArrays = ja;
             }else{
-                columnsArrays = jsonArratList.getJSONObject(i).getJSONArray("columns");
+                columnsArrays = jsonArrayList.getJSONObject(i).getJSONArray("columns");
             }
             for (int j = 0; j < columnsArrays.size(); j++) {
                 JSONObject columns = columnsArrays.getJSONObject(j);
@@ -149,16 +149,16 @@ public class ToSetValScript {
     public static String getResetScript(Integer entId,Integer formId,String formJson){
         StringBuilder sb = new StringBuilder();
 
-        JSONArray jsonArratList = JSONObject.parseObject(formJson).getJSONArray("list");
-        for(int i = 0; i < jsonArratList.size(); i++) {
+        JSONArray jsonArrayList = JSONObject.parseObject(formJson).getJSONArray("list");
+        for(int i = 0; i < jsonArrayList.size(); i++) {
 
             JSONArray columnsArrays;
-            if(jsonArratList.getJSONObject(i).getJSONArray("columns") == null){
+            if(jsonArrayList.getJSONObject(i).getJSONArray("columns") == null){
                 JSONArray ja = new JSONArray();
-                ja.add(jsonArratList.getJSONObject(i));
+                ja.add(jsonArrayList.getJSONObject(i));
                 columnsArrays = ja;
             }else{
-                columnsArrays = jsonArratList.getJSONObject(i).getJSONArray("columns");
+                columnsArrays = jsonArrayList.getJSONObject(i).getJSONArray("columns");
             }
             for (int j = 0; j < columnsArrays.size(); j++) {
 
@@ -216,17 +216,17 @@ public class ToSetValScript {
 
         StringBuilder sb = new StringBuilder();
 
-        JSONArray jsonArratList = JSONObject.parseObject(devUiForm.getStructJson()).getJSONArray("list");
+        JSONArray jsonArrayList = JSONObject.parseObject(devUiForm.getStructJson()).getJSONArray("list");
 
-        for(int i = 0; i < jsonArratList.size(); i++) {
+        for(int i = 0; i < jsonArrayList.size(); i++) {
 
             JSONArray columnsArrays;
-            if(jsonArratList.getJSONObject(i).getJSONArray("columns") == null){
+            if(jsonArrayList.getJSONObject(i).getJSONArray("columns") == null){
                 JSONArray ja = new JSONArray();
-                ja.add(jsonArratList.getJSONObject(i));
+                ja.add(jsonArrayList.getJSONObject(i));
                 columnsArrays = ja;
             }else{
-                columnsArrays = jsonArratList.getJSONObject(i).getJSONArray("columns");
+                columnsArrays = jsonArrayList.getJSONObject(i).getJSONArray("columns");
             }
             for (int j = 0; j < columnsArrays.size(); j++) {
 
@@ -326,28 +326,28 @@ public class ToSetValScript {
         return MessageFormat.format(str,fieldName,fieldName.replace("_","."));
     }
 
-    private static String tree(String treeDataUrl,String isChoose,String asyn,String levelBtn,String level,String saveType,String checkUrl,String checkUrlConParam,String clickScript,String filedName,String status){
+    private static String tree(String treeDataUrl,String isChoose,String asyn,String levelBtn,String level,String saveType,String checkUrl,String checkUrlConParam,String clickScript,String fieldName,String status){
         String str = "";
         if(status.equals("update")){
             // Arguments other than the URLs and check parameters are inserted unquoted, so they
             // must already be valid JavaScript literals.
-            str = "\n$('#"+filedName+"').fastfTree(\""+treeDataUrl+"\", "+isChoose+", "+asyn+", "+levelBtn+", "+level+", "+saveType+", \""+checkUrl+"\", \""+checkUrlConParam+"\", "+clickScript+");";
+            str = "\n$('#"+fieldName+"').fastfTree(\""+treeDataUrl+"\", "+isChoose+", "+asyn+", "+levelBtn+", "+level+", "+saveType+", \""+checkUrl+"\", \""+checkUrlConParam+"\", "+clickScript+");";
         }else{
             // The insert variant passes empty strings in place of checkUrl and checkUrlConParam.
-            str = "\n$('#"+filedName+"').fastfTree(\""+treeDataUrl+"\", "+isChoose+", "+asyn+", "+levelBtn+", "+level+", "+saveType+", \"\", \"\", "+clickScript+");";
+            str = "\n$('#"+fieldName+"').fastfTree(\""+treeDataUrl+"\", "+isChoose+", "+asyn+", "+levelBtn+", "+level+", "+saveType+", \"\", \"\", "+clickScript+");";
         }
         return str;
     }
 
-    private static String iCheck(String changeScript,String filedName,String status){
+    private static String iCheck(String changeScript,String fieldName,String status){
         String changeScriptStr = getChangeScriptStr(changeScript);
         String str = "";
         if(status.equals("update")){
-            str = "\n$('#"+filedName+"').alsavanCheck(data.data."+filedName.replace("_",".")+", "+changeScriptStr+");";
+            str = "\n$('#"+fieldName+"').alsavanCheck(data.data."+fieldName.replace("_",".")+", "+changeScriptStr+");";
         }else{
             // Insert passes null as the initial checked value; update passes the entity value from
             // data.data.
-            str = "\n$('#"+filedName+"').alsavanCheck(null, "+changeScriptStr+");";
+            str = "\n$('#"+fieldName+"').alsavanCheck(null, "+changeScriptStr+");";
         }
         return str;
     }
@@ -365,20 +365,20 @@ public class ToSetValScript {
         return changeScriptStr;
     }
 
-    private static String getDialogScript(String changeScript,String p1,String p2,String p3,String filedName,String status,DevUiForm devUiForm,Object entObj){
+    private static String getDialogScript(String changeScript,String p1,String p2,String p3,String fieldName,String status,DevUiForm devUiForm,Object entObj){
 
         // A dialog without an identifier in p1 produces no script.
         if(StringUtils.isBlank(p1)){
             return "";
         }
 
-        String filedName_ = filedName.replace("_",".");
+        String fieldPath = fieldName.replace("_",".");
 
         BeanWrapper beanWrapper = new BeanWrapperImpl(entObj);
         // Auto-growing nested paths lets a dotted field name such as "a.b" be resolved even when
         // the intermediate object is null.
         beanWrapper.setAutoGrowNestedPaths(true);
-        PropertyDescriptor propertyDescriptor = beanWrapper.getPropertyDescriptor(filedName_);
+        PropertyDescriptor propertyDescriptor = beanWrapper.getPropertyDescriptor(fieldPath);
         Method readMethod = propertyDescriptor.getReadMethod();
         Class declaringClass = readMethod.getDeclaringClass();
         String fname = propertyDescriptor.getName();
@@ -413,36 +413,36 @@ public class ToSetValScript {
         // 1 ends with dialogSelect.
         if(status.equals("update")){
             if(sysDialog.getType() == 1 || sysDialog.getDsType() == 2){
-                str = "\n$('#"+filedName+"').dialog('"+p1+"', data.data."+filedName.replace("_",".")+", '"+p2+"', "+changeScriptStr+", '"+manyBy+"');";
+                str = "\n$('#"+fieldName+"').dialog('"+p1+"', data.data."+fieldName.replace("_",".")+", '"+p2+"', "+changeScriptStr+", '"+manyBy+"');";
             }
             if(sysDialog.getDsType() == 1){
                 if(sysDialog.getType() == 2){
-                    str = "\n$('#"+filedName+"').dialogSelect('"+p1+"', "+isChoose+", data.data."+filedName.replace("_",".")+", "+changeScriptStr+", '"+manyBy+"');";
+                    str = "\n$('#"+fieldName+"').dialogSelect('"+p1+"', "+isChoose+", data.data."+fieldName.replace("_",".")+", "+changeScriptStr+", '"+manyBy+"');";
                 }
                 if(sysDialog.getType() == 1){
-                    str = "\n$('#"+filedName+"').dialog('"+p1+"', data.data."+filedName.replace("_",".")+", '"+p2+"', "+changeScriptStr+", '"+manyBy+"');";
+                    str = "\n$('#"+fieldName+"').dialog('"+p1+"', data.data."+fieldName.replace("_",".")+", '"+p2+"', "+changeScriptStr+", '"+manyBy+"');";
                 }
             }
             if(sysDialog.getType() == 2 && sysDialog.getDsType() == 0){
-                str = "\n$('#"+filedName+"').dialogSelect('"+p1+"', "+isChoose+", data.data."+filedName.replace("_",".")+", "+changeScriptStr+", '"+manyBy+"');";
+                str = "\n$('#"+fieldName+"').dialogSelect('"+p1+"', "+isChoose+", data.data."+fieldName.replace("_",".")+", "+changeScriptStr+", '"+manyBy+"');";
             }
         }else{
             if(sysDialog.getType() == 1 || sysDialog.getDsType() == 2){
                 // On insert, the dialog value comes from the query-string parameter named by p3
                 // instead of data.data.
-                str = "\n$('#"+filedName+"').dialog('"+p1+"', Fasft.getQueryString('"+p3+"'), '"+p2+"', "+changeScriptStr+", '"+manyBy+"');";
+                str = "\n$('#"+fieldName+"').dialog('"+p1+"', Fasft.getQueryString('"+p3+"'), '"+p2+"', "+changeScriptStr+", '"+manyBy+"');";
             }
             if(sysDialog.getDsType() == 1){
                 if(sysDialog.getType() == 2){
-                    str = "\n$('#"+filedName+"').dialogSelect('"+p1+"', "+isChoose+", null, "+changeScriptStr+", '"+manyBy+"');";
+                    str = "\n$('#"+fieldName+"').dialogSelect('"+p1+"', "+isChoose+", null, "+changeScriptStr+", '"+manyBy+"');";
                 }
                 if(sysDialog.getType() == 1){
-                    str = "\n$('#"+filedName+"').dialog('"+p1+"', Fasft.getQueryString('"+p3+"'), '"+p2+"', "+changeScriptStr+", '"+manyBy+"');";
+                    str = "\n$('#"+fieldName+"').dialog('"+p1+"', Fasft.getQueryString('"+p3+"'), '"+p2+"', "+changeScriptStr+", '"+manyBy+"');";
                 }
             }
 
             if(sysDialog.getType() == 2 && sysDialog.getDsType() == 0){
-                str = "\n$('#"+filedName+"').dialogSelect('"+p1+"', "+isChoose+", null, "+changeScriptStr+", '"+manyBy+"');";
+                str = "\n$('#"+fieldName+"').dialogSelect('"+p1+"', "+isChoose+", null, "+changeScriptStr+", '"+manyBy+"');";
             }
         }
         // If no type/dsType combination matches, an empty string is returned.

@@ -51,18 +51,18 @@ public class ToValidateScript {
 		sbMessage.append("messages: {\n");
 		// The form's struct JSON must have a "list" array; a missing form, struct or list throws
 		// here.
-		JSONArray jsonArratList = JSONObject.parseObject(formJson).getJSONArray("list");
+		JSONArray jsonArrayList = JSONObject.parseObject(formJson).getJSONArray("list");
 		
 		// A list entry without "columns" is wrapped as a one-element array, so single controls and
 		// grid rows go through the same loop.
-		for (int i = 0; i < jsonArratList.size(); i++) {
+		for (int i = 0; i < jsonArrayList.size(); i++) {
 			JSONArray columnsArrays = null;
-			if(jsonArratList.getJSONObject(i).getJSONArray("columns")==null){
+			if(jsonArrayList.getJSONObject(i).getJSONArray("columns")==null){
 				JSONArray ja = new JSONArray();
-				ja.add(jsonArratList.getJSONObject(i));
+				ja.add(jsonArrayList.getJSONObject(i));
 				columnsArrays = ja;
 			}else{
-				columnsArrays = jsonArratList.getJSONObject(i).getJSONArray("columns");
+				columnsArrays = jsonArrayList.getJSONObject(i).getJSONArray("columns");
 			}
 			for (int j = 0; j < columnsArrays.size(); j++) {
 				JSONObject columns = columnsArrays.getJSONObject(j);
