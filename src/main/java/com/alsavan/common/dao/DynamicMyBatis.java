@@ -57,7 +57,7 @@ public class DynamicMyBatis  {
 	}
 
 	/**
-	 * Without a parameter map, execlSql binds no parameters, so the SQL must contain no #{...}
+	 * Without a parameter map, execSql binds no parameters, so the SQL must contain no #{...}
 	 * placeholders.
 	 */
 	public static List<Map<String, Object>> dynamicSelect(@Param(value = "sql") String sql) {
@@ -74,7 +74,7 @@ public class DynamicMyBatis  {
 			SqlSessionFactory sqlSessionFactory = SpringContextUtils.getBean(SqlSessionFactory.class);
 			sqlSession = sqlSessionFactory.openSession();
 			BoundSql boundSql = analyzeSql(sql, map, sqlSessionFactory);
-			List<Map<String, Object>> list = execlSql(boundSql, sqlSession, map);
+			List<Map<String, Object>> list = execSql(boundSql, sqlSession, map);
 			return list;
 		} catch (Exception ex) {
 			throw new RuntimeException(ex);
@@ -89,7 +89,7 @@ public class DynamicMyBatis  {
 	 * The SQL text is run through plain JDBC on the session's connection, so MyBatis result
 	 * mapping and plugins are skipped.
 	 */
-	private static List<Map<String, Object>> execlSql(BoundSql boundSql, SqlSession sqlSession, Map<String, Object> map) throws SQLException {
+	private static List<Map<String, Object>> execSql(BoundSql boundSql, SqlSession sqlSession, Map<String, Object> map) throws SQLException {
 		Connection conn = sqlSession.getConnection();
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
@@ -162,7 +162,7 @@ public class DynamicMyBatis  {
 	private static BoundSql analyzeSql(@Param(value = "sql") String sql, @Param(value = "params") Map<String, Object> map,
 			SqlSessionFactory sqlSessionFactory) {
 		// The caller's map is nested under "params", which matches the #{params.x} form in the SQL
-		// and the prefix removed in execlSql.
+		// and the prefix removed in execSql.
 		Map<String, Object> map2 = new HashMap<String, Object>();
 		map2.put("params", map);
 		sql = "<script>" + sql + "</script>";

@@ -23,8 +23,8 @@ public class SelectSqlProvider {
 	private Logger logger = LoggerFactory.getLogger(SelectSqlProvider.class);
 
 	public String existJoinDate(BaseEntity<?> entity, String mappedBy, @Param("id") String id) {
-		String filedName = entity.getInfoField(mappedBy);
-		String sql = "select " + filedName + " from " + entity.getTableName() + " where status < 2 and " + filedName + " = " + StringUtils.getSqlParam("id") + " limit 1";
+		String columnName = entity.getInfoField(mappedBy);
+		String sql = "select " + columnName + " from " + entity.getTableName() + " where status < 2 and " + columnName + " = " + StringUtils.getSqlParam("id") + " limit 1";
 		return sql;
 	}
 

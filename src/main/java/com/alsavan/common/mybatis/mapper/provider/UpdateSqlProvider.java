@@ -23,8 +23,8 @@ public class UpdateSqlProvider {
         sb.append(" set ");
         int i = 0;
         for (int j = 0; j < listField.size(); j++) {
-        	String ddd = listField.get(j)[0];
-            if (!idName.equals(ddd)) {
+        	String columnName = listField.get(j)[0];
+            if (!idName.equals(columnName)) {
                 if(i != 0) {
                 	sb.append(" ,");
                 }
@@ -61,8 +61,8 @@ public class UpdateSqlProvider {
     	sb.append(" set ");
     	int i = 0;
     	for (int j = 0; j < listField.size(); j++) {
-    		String ddd = listField.get(j)[0];
-    		if (!idName.equals(ddd)) {
+    		String columnName = listField.get(j)[0];
+    		if (!idName.equals(columnName)) {
     			if(i != 0) {
     				sb.append(" ,");
     			}
