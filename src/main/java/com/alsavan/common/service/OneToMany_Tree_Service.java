@@ -49,8 +49,8 @@ public abstract class OneToMany_Tree_Service<D extends OneToMany_Tree_Dao<T>, T 
         // getByPath returning null for an unknown servlet path throws NullPointerException here.
         request.setAttribute("formTitle", devUiForm.getTitle());
         // 获取一对多集合父子节点的属性(第一个值为一方，第二个值为多方)
-        String[] fieldNames = getOneAndManyFiled(devUiForm);
-        // getOneAndManyFiled returns null when the form has no OneToMany_Tree mapping, which would
+        String[] fieldNames = getOneAndManyField(devUiForm);
+        // getOneAndManyField returns null when the form has no OneToMany_Tree mapping, which would
         // throw here.
         request.setAttribute("oneField", fieldNames[0]);
         request.setAttribute("manyField", fieldNames[1]);
@@ -61,7 +61,7 @@ public abstract class OneToMany_Tree_Service<D extends OneToMany_Tree_Dao<T>, T 
      *
      * @param devUiForm
      */
-    public String[] getOneAndManyFiled(DevUiForm devUiForm) {
+    public String[] getOneAndManyField(DevUiForm devUiForm) {
         // 获取一对多（集合）结果集(取第一个匹配项)...
         List<EntityMapping> listEntity = devUiFormService.getEntityMapping(devUiForm);
         // The first OneToMany_Tree mapping wins; any later ones are ignored.
@@ -86,30 +86,30 @@ public abstract class OneToMany_Tree_Service<D extends OneToMany_Tree_Dao<T>, T 
     @Transactional
     public long insertBatch(Integer oneVal, List<String> manyVal, DevUiForm devUiForm) {
         // 获取一对多属性集
-        String[] filedName = getOneAndManyFiled(devUiForm);
+        String[] fieldNames = getOneAndManyField(devUiForm);
         // Index 0 is the one-side attribute and index 1 the many-side, as built by
-        // getOneAndManyFiled.
-        String oneFiledName = filedName[0];
-        String manyFiledName = filedName[1];
+        // getOneAndManyField.
+        String oneFieldName = fieldNames[0];
+        String manyFieldName = fieldNames[1];
 
         // 考虑到未选择或取消选择情况...
         if (manyVal == null || manyVal.isEmpty()) {
             // A null or empty selection only clears existing links for this one-side value and
             // inserts nothing.
             T entity = getT();
-            ReflectUtils.setFieldValue(entity, oneFiledName, oneVal);
+            ReflectUtils.setFieldValue(entity, oneFieldName, oneVal);
             // 删除 先删除关联信息...
             this.deleteById(entity);
             return 0;
         }
 
         List<T> paramList = new ArrayList<T>();
-        for (String mangVal : manyVal) {
+        for (String val : manyVal) {
             T entity = getT();
-            ReflectUtils.setFieldValue(entity, oneFiledName, oneVal);
+            ReflectUtils.setFieldValue(entity, oneFieldName, oneVal);
             // Each many-side value must parse as an int; a non-numeric string throws
             // NumberFormatException and the transaction rolls back.
-            ReflectUtils.setFieldValue(entity, manyFiledName, Integer.parseInt(mangVal));
+            ReflectUtils.setFieldValue(entity, manyFieldName, Integer.parseInt(val));
             paramList.add(entity);
         }
 

@@ -74,7 +74,7 @@ public class UserJobController extends BaseController<UserJob> {
 	@ResponseBody
 	public String findByOne(UserJob userJob) {
 		DevUiForm devUiForm = devUiFormService.getByPath(formPath, false);
-		String[] maping=userJobService.getOneAndManyFiled(devUiForm);
+		String[] maping=userJobService.getOneAndManyField(devUiForm);
 		List<UserJob> list=userJobService.findByOne(userJob,maping[0],maping[1]);
 		return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"),list);
 	}

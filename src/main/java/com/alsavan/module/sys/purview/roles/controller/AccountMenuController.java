@@ -75,7 +75,7 @@ public class AccountMenuController extends BaseController<AccountMenu> {
 		// The one-side and many-side field names come from the form stored under formPath; slot 0
 		// is the one field and slot 1 the many field.
 		DevUiForm devUiForm = devUiFormService.getByPath(formPath,false);
-		String[] maping = accountMenuService.getOneAndManyFiled(devUiForm);
+		String[] maping = accountMenuService.getOneAndManyField(devUiForm);
 		List<AccountMenu> list = accountMenuService.findByOne(accountMenu, maping[0], maping[1]);
 		return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), list);
 	}

@@ -98,7 +98,7 @@ public class AccountRolesController extends BaseController<AccountRoles> {
         DevUiForm devUiForm = devUiFormService.getByPath(formPath,false);
         // Field mapping comes from the stored form: slot 0 is the one field and slot 1 the many
         // field.
-        String[] maping = accountRolesService.getOneAndManyFiled(devUiForm);
+        String[] maping = accountRolesService.getOneAndManyField(devUiForm);
         List<AccountRoles> list = accountRolesService.findByOne(accountRoles, maping[0], maping[1]);
         return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), list);
     }

@@ -69,7 +69,7 @@ public class RolesMenuController extends BaseController<RolesMenu> {
     @ResponseBody
     public String findByOne(RolesMenu rolesMenu){
         DevUiForm devUiForm = devUiFormService.getByPath(formPath, false);
-        String[] maping= rolesMenuService.getOneAndManyFiled(devUiForm);
+        String[] maping= rolesMenuService.getOneAndManyField(devUiForm);
         List<RolesMenu> rolesMenuResult = rolesMenuService.findByOne(rolesMenu,maping[0],maping[1]);
         return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"),rolesMenuResult);
     }
