@@ -123,7 +123,7 @@ public class BaseEntity<T> implements Serializable {
 			// Mapping names are prefixed with entName, e.g. "child.name" for nested entities.
 			EntityMapping entityMapping = devUiFormService.getEntityMapping(devUiForm, entName + field.getName());
 			if(entityMapping != null){
-				getStringToList2(c, oneToMany, oneToOne, field, list, entityMapping);
+				addRelationField(c, oneToMany, oneToOne, field, list, entityMapping);
 			}
 			
 			// 获取内联编辑的字段
@@ -157,7 +157,7 @@ public class BaseEntity<T> implements Serializable {
 
 	}
 
-	private void getStringToList2(Column c, OneToMany oneToMany, OneToOne oneToOne, Field field, List<String> list,
+	private void addRelationField(Column c, OneToMany oneToMany, OneToOne oneToOne, Field field, List<String> list,
 			EntityMapping entityMapping) {
 		// Because of operator precedence, this is true for a List-typed @OneToMany with @Column,
 		// or for a @OneToOne with @Column whose type directly extends DataEntity.
@@ -200,12 +200,12 @@ public class BaseEntity<T> implements Serializable {
 		if (field.getType().getSuperclass() != null && field.getType().getSuperclass().equals(DataEntity.class)) {
 			c = field.getType();
 		}
-		Field[] fieldss = FieldUtils.getAllFields(c);
+		Field[] childFields = FieldUtils.getAllFields(c);
 		String manyField = "";
 		// 计算出 子表当中，关联表时 关联的是那一个字段
-		for (Field f : fieldss) {
-			Many columnAnnoChain = f.getAnnotation(Many.class);
-			if (columnAnnoChain != null) {
+		for (Field f : childFields) {
+			Many many = f.getAnnotation(Many.class);
+			if (many != null) {
 				manyField = f.getName();
 			}
 		}

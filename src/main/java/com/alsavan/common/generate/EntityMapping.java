@@ -87,9 +87,9 @@ public class EntityMapping {
                     Map<String, Object> rowMap = new HashMap<>();
                     rowMap.put("columnNumber", entityMappingj.getColumnNumber());
                     rowMap.put("span", 12);
-                    List<EntityMapping> lll = new ArrayList<>();
-                    lll.add(entityMappingj);
-                    rowMap.put("list", lll);
+                    List<EntityMapping> cellList = new ArrayList<>();
+                    cellList.add(entityMappingj);
+                    rowMap.put("list", cellList);
                     listRow.add(rowMap);
 
                     // Re-sorts and re-spans the whole row after each cell is added, so the final

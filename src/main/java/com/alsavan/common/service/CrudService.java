@@ -451,8 +451,8 @@ public abstract class CrudService<D extends CrudDao<T>, T extends DataEntity<?>>
 				BaseEntity baseEntity=(BaseEntity)object;
 				ReflectUtils.setFieldValue(object,baseEntity.getIdName(),null);
 
-				String netFiles=baseEntity.getManyFieldStr(field);
-				Object value=ReflectUtils.getFieldValue(object,netFiles);
+				String manyField=baseEntity.getManyFieldStr(field);
+				Object value=ReflectUtils.getFieldValue(object,manyField);
 				// A null value in the field named by getManyFieldStr means there is nothing to
 				// save after the delete.
 				if(value==null){
