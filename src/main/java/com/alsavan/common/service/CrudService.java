@@ -797,7 +797,7 @@ public abstract class CrudService<D extends CrudDao<T>, T extends DataEntity<?>>
 	 * @return
 	 */
 	public T findOneByT(T t) {
-		return (T)crudDao.findOneByT(t);
+		return crudDao.findOneByT(t);
 	}
 
 	/**
@@ -873,7 +873,7 @@ public abstract class CrudService<D extends CrudDao<T>, T extends DataEntity<?>>
 	 * @param t
 	 */
 	public T getById(T t,boolean joinSelect) {
-		T t2=(T)crudDao.getById(t);
+		T t2=crudDao.getById(t);
 		// A missing row returns null before the permission check. A found row the user may not see
 		// throws.
 		if(t2==null){	return null;	}

@@ -117,7 +117,7 @@ public abstract class OneToMany_Tree_Service<D extends OneToMany_Tree_Dao<T>, T 
         this.deleteById(paramList.get(0));
         // Delete then insert run in one transaction, so the selection replaces the old links as a
         // whole.
-        return ((OneToMany_Tree_Dao<T>) crudDao).insertBatch(paramList);
+        return crudDao.insertBatch(paramList);
     }
 
     private T getT() {
@@ -156,7 +156,7 @@ public abstract class OneToMany_Tree_Service<D extends OneToMany_Tree_Dao<T>, T 
             return checkReference.message();
         }
         // 依据主键删除关联主从表信息（一）方...
-        ((OneToMany_Tree_Dao<T>) crudDao).deleteByOne_OneToManyTree(entity);
+        crudDao.deleteByOne_OneToManyTree(entity);
         return "0";
     }
 
@@ -168,7 +168,7 @@ public abstract class OneToMany_Tree_Service<D extends OneToMany_Tree_Dao<T>, T 
      * @param manyMapping
      */
     public List<T> findByOne(T entity, String oneMapping, String manyMapping) {
-        return ((OneToMany_Tree_Dao<T>) crudDao).getByOne_OneToManyTree(entity, oneMapping, manyMapping);
+        return crudDao.getByOne_OneToManyTree(entity, oneMapping, manyMapping);
     }
 
     /**
@@ -179,7 +179,7 @@ public abstract class OneToMany_Tree_Service<D extends OneToMany_Tree_Dao<T>, T 
     @Override
     public List<Map<String, Object>> findList(Map<String, Object> map) {
         // Rows are first reordered by pid/id, then expanded recursively, like findAllListByTree.
-        List<Map<String, Object>> list = ((OneToMany_Tree_Dao<T>) crudDao).findList(map);
+        List<Map<String, Object>> list = crudDao.findList(map);
         // 首先依据pid、id方式排序...
         list = changeTree(list);
         // 排序好list后，继续处理递归展开...

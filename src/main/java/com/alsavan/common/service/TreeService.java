@@ -25,7 +25,7 @@ public abstract class TreeService<D extends TreeDao<T>, T extends DataEntity<T>>
         // transaction.
         long result = super.insert(t);
         // 更新拥有子类状态...
-        ((TreeDao<T>) crudDao).updateTreeStatus(t);
+        crudDao.updateTreeStatus(t);
         return result;
     }
 
@@ -40,7 +40,7 @@ public abstract class TreeService<D extends TreeDao<T>, T extends DataEntity<T>>
             return checkReference.message();
         }
         // 依据id，查询出本身信息...
-        T savedEntity = (T) ((TreeDao<T>) crudDao).getById(entity);
+        T savedEntity = crudDao.getById(entity);
         // 验证权限...
         purviewCheck(entity);
         // 数据已不存在时返回状态1...
@@ -50,21 +50,21 @@ public abstract class TreeService<D extends TreeDao<T>, T extends DataEntity<T>>
             return "1";
         }
         // 判断是否拥有子类...
-        if (((TreeDao<T>) crudDao).checkChildren(entity) != 0) {
+        if (crudDao.checkChildren(entity) != 0) {
             return "2";
         }
         // 删除从表...
         joinDelete(savedEntity, null, ReflectUtils.getFieldValue(savedEntity, "id").toString());
         // 最后删除自身...
-        ((TreeDao<T>) crudDao).deleteById(savedEntity);
+        crudDao.deleteById(savedEntity);
         // 根据父级id更新拥有子类状态...
-        ((TreeDao<T>) crudDao).updateTreeStatus(savedEntity);
+        crudDao.updateTreeStatus(savedEntity);
         return "0";
     }
 
     @Override
     public List<Map<String, Object>> findList(Map<String, Object> map) {
-        List<Map<String, Object>> list = ((TreeDao<T>) crudDao).findList(map);
+        List<Map<String, Object>> list = crudDao.findList(map);
         //首先依据pid、id方式排序...
         return changeTree(list);
     }
@@ -75,7 +75,7 @@ public abstract class TreeService<D extends TreeDao<T>, T extends DataEntity<T>>
      * @param map
      */
     public List<Map<String, Object>> findAllListByTree(Map<String, Object> map) {
-        List<Map<String, Object>> list = ((TreeDao<T>) crudDao).findList(map);
+        List<Map<String, Object>> list = crudDao.findList(map);
         //首先依据pid、id方式排序...
         list = changeTree(list);
         //排序好list后，继续处理递归展开...
@@ -102,7 +102,7 @@ public abstract class TreeService<D extends TreeDao<T>, T extends DataEntity<T>>
         }
         // getMapById assumes the entity has an "id" field; entity is null if instantiation failed.
         ReflectUtils.setFieldValue(entity, "id", id);
-        Map<String, Object> jsonMap = ((TreeDao<T>) crudDao).getMapById(entity);
+        Map<String, Object> jsonMap = crudDao.getMapById(entity);
         return jsonMap;
     }
 

@@ -32,7 +32,7 @@ public class SelectSqlProvider {
 	public String testSearch(Map<String, Object> params) {
 		final StringBuffer whereSb = new StringBuffer();
 		whereSb.append(" id in (");
-		final String[] values = (String[]) ((String[]) params.get("array"));//数组
+		final String[] values = (String[]) params.get("array");//数组
 		int size = values.length;
 		for (int i = 0; i < size; i++) {
 			if (i == 0) {
