@@ -317,9 +317,7 @@ public class CommonController {
 		if (leftNav == null) {
 			return null;
 		}
-		DevUiList devUiListTreeNew = devUiListService.getById(leftNav, false);
-
-		return devUiListTreeNew;
+		return devUiListService.getById(leftNav, false);
 	}
 
 }

@@ -74,8 +74,7 @@ public class DynamicMyBatis  {
 			SqlSessionFactory sqlSessionFactory = SpringContextUtils.getBean(SqlSessionFactory.class);
 			sqlSession = sqlSessionFactory.openSession();
 			BoundSql boundSql = analyzeSql(sql, map, sqlSessionFactory);
-			List<Map<String, Object>> list = execSql(boundSql, sqlSession, map);
-			return list;
+			return execSql(boundSql, sqlSession, map);
 		} catch (Exception ex) {
 			throw new RuntimeException(ex);
 		} finally {
@@ -170,8 +169,7 @@ public class DynamicMyBatis  {
 		// 相当于调用SqlSourceBuilder.build()
 		SqlSource sqlSource = xmlLanguageDriver.createSqlSource(sqlSessionFactory.getConfiguration(), sql, SelectSqlProvider.class);
 		// 相当于调用DynamicSqlSource().getBoundSql
-		BoundSql boundSql = sqlSource.getBoundSql(map2);
-		return boundSql;
+		return sqlSource.getBoundSql(map2);
 	}
 
 }

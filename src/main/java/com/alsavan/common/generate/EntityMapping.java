@@ -163,8 +163,7 @@ public class EntityMapping {
 
     public static Object getObjectByEnt(Integer entId) {
         DevEntityService devEntityService = SpringContextUtils.getBean(DevEntityService.class);
-        Object entObj = devEntityService.getObjectById(entId);
-        return entObj;
+        return devEntityService.getObjectById(entId);
     }
 
     public static String getEntByColumnName(Object entObj, String entName) {
@@ -179,8 +178,7 @@ public class EntityMapping {
 
         Field field = FieldUtils.getField(entObj.getClass(), entName);
 
-        Column column = field.getAnnotation(Column.class);
-        return column;
+        return field.getAnnotation(Column.class);
     }
 
     private static Map<String, String> getConOptions() {

@@ -487,8 +487,7 @@ public abstract class CrudService<D extends CrudDao<T>, T extends DataEntity<?>>
 		// Ids are cleared before insert, so the copy and its direct children get new rows instead
 		// of overwriting the source.
 		copyChild(t);
-		long result= insert(t);
-		return result;
+		return insert(t);
 	}
 
 	/**
@@ -864,8 +863,7 @@ public abstract class CrudService<D extends CrudDao<T>, T extends DataEntity<?>>
 		// it.
 		PageHelper.startPage(currentPage,pageSize,isCount);
 		List<Map<String,Object>> list=findList(map);
-		PageInfo<List<Map<String,Object>>> pageInfo = new PageInfo(list);
-		return pageInfo;
+		return new PageInfo(list);
 	}
 
 	/**

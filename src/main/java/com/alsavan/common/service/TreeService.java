@@ -102,8 +102,7 @@ public abstract class TreeService<D extends TreeDao<T>, T extends DataEntity<T>>
         }
         // getMapById assumes the entity has an "id" field; entity is null if instantiation failed.
         ReflectUtils.setFieldValue(entity, "id", id);
-        Map<String, Object> jsonMap = crudDao.getMapById(entity);
-        return jsonMap;
+        return crudDao.getMapById(entity);
     }
 
     /**
