@@ -1,5 +1,6 @@
 package com.alsavan.common.generate;
 
+import com.alsavan.common.mybatis.type.ControlType;
 import com.alsavan.common.other.Operation;
 import com.alsavan.module.dev.ui.list.entity.DevUiList;
 import com.alsavan.module.dev.ui.list.entity.DevUiListSearch;
@@ -128,7 +129,7 @@ public class ToListScript {
 
             DevUiListSearch devUiListSearch = devUiList.getListDevUiListSearch().get(i);
             // Only search conditions with conType 1 are passed on to the form page.
-            if (devUiListSearch.getConType().equals(1)) {
+            if (devUiListSearch.getConType().equals(ControlType.Hidden.getId())) {
 
                 params += "," + devUiListSearch.getName() + ": $('#" + devUiListSearch.getName() + "').val()";
             }
