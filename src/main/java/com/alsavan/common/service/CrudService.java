@@ -354,7 +354,7 @@ public abstract class CrudService<D extends CrudDao<T>, T extends DataEntity<?>>
 					try {
 						// The sample for the delete is the first update item if there is one,
 						// otherwise the first insert item. All of them share the mappedBy value
-						// set on line 310.
+						// set in the loop above.
 						if(oneToMany.joinUpdate()== JoinUpdateType.Delete_Update){
 							Object o=null;
 							if(ltInsert.size()!=0){
