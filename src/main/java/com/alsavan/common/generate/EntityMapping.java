@@ -106,7 +106,7 @@ public class EntityMapping {
             if (listRow.size() != 0) {
                 // Keys are millisecond time plus random digits, so two calls in the same
                 // millisecond can only differ by the random part.
-                key = new Date().getTime() + "_" + getFixLenthString(4);
+                key = new Date().getTime() + "_" + getFixLengthString(4);
                 columns.put("type", "grid");
                 columns.put("title", "栅格布局");
                 columns.put("icon", "icon-grid-");
@@ -149,7 +149,7 @@ public class EntityMapping {
      */
     private static Map<String, Object> getConfig() {
         Map<String, Object> map = new HashMap<>();
-        String key = new Date().getTime() + "_" + getFixLenthString(3);
+        String key = new Date().getTime() + "_" + getFixLengthString(3);
 
         map.put("labelWidth", 100);
         map.put("labelPosition", "left");
@@ -183,14 +183,14 @@ public class EntityMapping {
 
     private static Map<String, String> getConOptions() {
         Map<String, String> map = new HashMap<>();
-        String key = new Date().getTime() + "_" + getFixLenthString(5);
+        String key = new Date().getTime() + "_" + getFixLengthString(5);
         map.put("remoteFunc", "func_" + key);
         return map;
     }
 
     private static Map<String, Object> getOptions() {
         Map<String, Object> map = new HashMap<>();
-        String key = new Date().getTime() + "_" + getFixLenthString(3);
+        String key = new Date().getTime() + "_" + getFixLengthString(3);
         map.put("gutter", 0);
         map.put("justify", "start");
         map.put("align", "top");
@@ -202,11 +202,11 @@ public class EntityMapping {
      * Returns strLength digits taken after the leading digit; for strLength 4, 1.2345678 times
      * 10000 is 12345.678, giving "2345".
      */
-    private static String getFixLenthString(int strLength) {
+    private static String getFixLengthString(int strLength) {
         Random rm = new Random();
         double pross = (1 + rm.nextDouble()) * Math.pow(10, strLength);
-        String fixLenthString = String.valueOf(pross);
-        return fixLenthString.substring(1, strLength + 1);
+        String fixLengthString = String.valueOf(pross);
+        return fixLengthString.substring(1, strLength + 1);
     }
 
     /**
@@ -264,7 +264,7 @@ public class EntityMapping {
                 }
 
                 entityMapping.setRegulars(getListRegularsEntityMapping(regulars));
-                String key = new Date().getTime() + "_" + getFixLenthString(4);
+                String key = new Date().getTime() + "_" + getFixLengthString(4);
                 entityMapping.setKey(key);
                 entityMapping.setModel(entityMapping.getType() + "_" + key);
                 entityMapping.setRules(new ArrayList<>());
