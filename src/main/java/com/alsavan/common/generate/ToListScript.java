@@ -1,5 +1,6 @@
 package com.alsavan.common.generate;
 
+import com.alsavan.common.mybatis.type.ControlType;
 import com.alsavan.common.other.Operation;
 import com.alsavan.module.dev.ui.list.entity.DevUiList;
 import com.alsavan.module.dev.ui.list.entity.DevUiListSearch;
@@ -83,7 +84,7 @@ public class ToListScript {
     public static String initConParam(DevUiList devUiList) {
         StringBuilder sb = new StringBuilder();
         // Search conditions are initialised before the page total is requested.
-        sb.append(ToFormHtml2.toInitListConParam(devUiList.getListDevUiListSearch()));
+        sb.append(ToFormHtml.toInitListConParam(devUiList.getListDevUiListSearch()));
 
         if (devUiList.getIsPage().equals(0)) {
             sb.append("\nFasft.getPageTotal();//计算总数");
@@ -128,7 +129,7 @@ public class ToListScript {
 
             DevUiListSearch devUiListSearch = devUiList.getListDevUiListSearch().get(i);
             // Only search conditions with conType 1 are passed on to the form page.
-            if (devUiListSearch.getConType().equals(1)) {
+            if (devUiListSearch.getConType().equals(ControlType.Hidden.getId())) {
 
                 params += "," + devUiListSearch.getName() + ": $('#" + devUiListSearch.getName() + "').val()";
             }

@@ -354,7 +354,7 @@ public abstract class CrudService<D extends CrudDao<T>, T extends DataEntity<?>>
 					try {
 						// The sample for the delete is the first update item if there is one,
 						// otherwise the first insert item. All of them share the mappedBy value
-						// set on line 310.
+						// set in the loop above.
 						if(oneToMany.joinUpdate()== JoinUpdateType.Delete_Update){
 							Object o=null;
 							if(ltInsert.size()!=0){
@@ -451,8 +451,8 @@ public abstract class CrudService<D extends CrudDao<T>, T extends DataEntity<?>>
 				BaseEntity baseEntity=(BaseEntity)object;
 				ReflectUtils.setFieldValue(object,baseEntity.getIdName(),null);
 
-				String netFiles=baseEntity.getManyFieldStr(field);
-				Object value=ReflectUtils.getFieldValue(object,netFiles);
+				String manyField=baseEntity.getManyFieldStr(field);
+				Object value=ReflectUtils.getFieldValue(object,manyField);
 				// A null value in the field named by getManyFieldStr means there is nothing to
 				// save after the delete.
 				if(value==null){
@@ -487,8 +487,7 @@ public abstract class CrudService<D extends CrudDao<T>, T extends DataEntity<?>>
 		// Ids are cleared before insert, so the copy and its direct children get new rows instead
 		// of overwriting the source.
 		copyChild(t);
-		long result= insert(t);
-		return result;
+		return insert(t);
 	}
 
 	/**
@@ -594,7 +593,7 @@ public abstract class CrudService<D extends CrudDao<T>, T extends DataEntity<?>>
 		if(list==null){
 			list=new ArrayList<Map<String, String>>();
 			Map<String,String> map=new HashMap<>();
-			map.put("ChildTable",t.getTbleName());
+			map.put("ChildTable",t.getTableName());
 			map.put("mappedBy","id");
 			map.put("idvalue",id);
 			list.add(map);
@@ -767,7 +766,7 @@ public abstract class CrudService<D extends CrudDao<T>, T extends DataEntity<?>>
 		listChild.addAll(list);
 		Map<String,String> map=new HashMap<>();
 		BaseEntity baseEntity=(BaseEntity)obj;
-		map.put("ChildTable",baseEntity.getTbleName());
+		map.put("ChildTable",baseEntity.getTableName());
 		map.put("mappedBy",baseEntity.getInfoField(mappedBy));
 		map.put("idvalue",id);
 		listChild.add(map);
@@ -797,7 +796,7 @@ public abstract class CrudService<D extends CrudDao<T>, T extends DataEntity<?>>
 	 * @return
 	 */
 	public T findOneByT(T t) {
-		return (T)crudDao.findOneByT(t);
+		return crudDao.findOneByT(t);
 	}
 
 	/**
@@ -864,8 +863,7 @@ public abstract class CrudService<D extends CrudDao<T>, T extends DataEntity<?>>
 		// it.
 		PageHelper.startPage(currentPage,pageSize,isCount);
 		List<Map<String,Object>> list=findList(map);
-		PageInfo<List<Map<String,Object>>> pageInfo = new PageInfo(list);
-		return pageInfo;
+		return new PageInfo(list);
 	}
 
 	/**
@@ -873,7 +871,7 @@ public abstract class CrudService<D extends CrudDao<T>, T extends DataEntity<?>>
 	 * @param t
 	 */
 	public T getById(T t,boolean joinSelect) {
-		T t2=(T)crudDao.getById(t);
+		T t2=crudDao.getById(t);
 		// A missing row returns null before the permission check. A found row the user may not see
 		// throws.
 		if(t2==null){	return null;	}

@@ -19,12 +19,12 @@ public class UpdateSqlProvider {
         String idName = entity.getIdName();
         StringBuffer sb = new StringBuffer();
         sb.append("update  ");
-        sb.append(entity.getTbleName());
+        sb.append(entity.getTableName());
         sb.append(" set ");
         int i = 0;
         for (int j = 0; j < listField.size(); j++) {
-        	String ddd = listField.get(j)[0];
-            if (!idName.equals(ddd)) {
+        	String columnName = listField.get(j)[0];
+            if (!idName.equals(columnName)) {
                 if(i != 0) {
                 	sb.append(" ,");
                 }
@@ -43,7 +43,7 @@ public class UpdateSqlProvider {
         String idName = entity.getIdName();
         StringBuffer sb = new StringBuffer();
         sb.append("update  ");
-        sb.append(entity.getTbleName());
+        sb.append(entity.getTableName());
         sb.append(" set status = " + StringUtils.getSqlParam("status"));
         sb.append(" where ");                   
         sb.append(idName);                   
@@ -57,12 +57,12 @@ public class UpdateSqlProvider {
     	String idName = entity.getIdName();
     	StringBuffer sb = new StringBuffer();
     	sb.append("update  ");
-    	sb.append(entity.getTbleName());
+    	sb.append(entity.getTableName());
     	sb.append(" set ");
     	int i = 0;
     	for (int j = 0; j < listField.size(); j++) {
-    		String ddd = listField.get(j)[0];
-    		if (!idName.equals(ddd)) {
+    		String columnName = listField.get(j)[0];
+    		if (!idName.equals(columnName)) {
     			if(i != 0) {
     				sb.append(" ,");
     			}
