@@ -82,7 +82,7 @@ public abstract class CrudService<D extends CrudDao<T>, T extends DataEntity<?>>
 		if(!flag){
 			// Any entity failing a check aborts the whole call, and with it the surrounding
 			// transaction.
-			throw new AlsaVanException(DataPurviewServiceCustomize.DataPurvieTip);
+			throw new AlsaVanException(DataPurviewServiceCustomize.DataPurviewTip);
 		}
 	}
 

@@ -94,7 +94,7 @@ class AccountTest extends WebTestSupport {
 		ok(call(admin, "/organ/tenantAccount/save", "account", "t_tenant", "name", "Tenant", "status", 0, "user.email", "t@example.com"));
 		ok(call(admin, "/organ/systemAccount/save", "account", "t_system", "name", "System", "status", 0, "user.email", "s@example.com"));
 		assertThat(json(call(admin, "/organ/tenantAccount/save", "account", "t_wrong", "accountType", 2, "user.email", "w@example.com")))
-				.containsEntry("message", DataPurviewServiceCustomize.DataPurvieTip);
+				.containsEntry("message", DataPurviewServiceCustomize.DataPurviewTip);
 		assertThat(json(call(admin, "/organ/systemAccount/save", "account", "t_wrong", "accountType", 0, "user.email", "w@example.com")))
 				.containsEntry("result", "false");
 
@@ -114,7 +114,7 @@ class AccountTest extends WebTestSupport {
 			assertThat(values(call(clerk, path, "id", clerkId + "," + otherId), "id")).as(path).containsExactlyInAnyOrder(clerkId, otherId);
 			// the system account (type 2) is beyond a normal account, as its own lookup by one id answers
 			assertThat(json(call(clerk, path, "id", "1," + otherId))).as(path).containsEntry("result", "false")
-					.containsEntry("message", DataPurviewServiceCustomize.DataPurvieTip);
+					.containsEntry("message", DataPurviewServiceCustomize.DataPurviewTip);
 		}
 	}
 }

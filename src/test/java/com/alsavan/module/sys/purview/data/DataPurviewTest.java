@@ -44,7 +44,7 @@ class DataPurviewTest extends WebTestSupport {
 		MockHttpSession clerk = session("t_clerk", "secret");
 		ok(call(clerk, "/organ/account/getById", "id", inShop));
 		assertThatThrownBy(() -> mockMvc.perform(call(clerk, "/organ/account/getById", "id", outside)))
-				.hasRootCauseMessage(DataPurviewServiceCustomize.DataPurvieTip);
+				.hasRootCauseMessage(DataPurviewServiceCustomize.DataPurviewTip);
 
 		// saved again: the new codes replace the old ones
 		ok(call(admin, "/dataPurview/save", "useType", 1, "useId", clerkId, "organCode[0].code", other, "organCode_iCheck", 0));
@@ -68,7 +68,7 @@ class DataPurviewTest extends WebTestSupport {
 		ok(call(clerk, "/organ/account/getById", "id", clerkId));
 		ok(call(clerk, "/organ/account/getById", "id", inSub));
 		assertThatThrownBy(() -> mockMvc.perform(call(clerk, "/organ/account/getById", "id", inParent)))
-				.hasRootCauseMessage(DataPurviewServiceCustomize.DataPurvieTip);
+				.hasRootCauseMessage(DataPurviewServiceCustomize.DataPurviewTip);
 	}
 
 	@Test
@@ -86,6 +86,6 @@ class DataPurviewTest extends WebTestSupport {
 		MockHttpSession clerk = session("t_clerk", "secret");
 		ok(call(clerk, "/organ/account/getById", "id", clerkId));
 		assertThatThrownBy(() -> mockMvc.perform(call(clerk, "/organ/account/getById", "id", inParent)))
-				.hasRootCauseMessage(DataPurviewServiceCustomize.DataPurvieTip);
+				.hasRootCauseMessage(DataPurviewServiceCustomize.DataPurviewTip);
 	}
 }

@@ -154,7 +154,7 @@ public class AccountController extends BaseController<Account> {
 		if (id.indexOf(",") == -1) {
 			account.setId(Integer.parseInt(id));
 			if (!accountService.canOperating(account.getId())) {
-				return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);
+				return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);
 			}
 			Account accountResult = accountService.getById(account);
 			return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), accountResult);
@@ -164,7 +164,7 @@ public class AccountController extends BaseController<Account> {
 			List<Account> accountResult = accountService.getByIds(id, account);
 			for (Account accountOne : accountResult) {
 				if (!accountService.canOperating(accountOne.getId())) {
-					return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);
+					return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);
 				}
 			}
 			return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), accountResult);
@@ -228,7 +228,7 @@ public class AccountController extends BaseController<Account> {
 	@ResponseBody
 	public String resetPassword(Account account) {
 		if (!accountService.canOperating(account.getId())) {
-			return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);
+			return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);
 		}
 		BCryptPasswordEncoder passwordEncoder = new BCryptPasswordEncoder();
 		accountService.updatePassword(account.getId(), passwordEncoder.encode(system_default_password));
@@ -281,7 +281,7 @@ public class AccountController extends BaseController<Account> {
 			account.setAccountType(0);
 		} else {
 			if (account.getAccountType() != 0) {
-				return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);
+				return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);
 			}
 		}
 
@@ -290,7 +290,7 @@ public class AccountController extends BaseController<Account> {
 			return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_addSuccess_tip"), account, Operating.Add);
 		} else {
 			if (!accountService.canOperating(account.getId())) {
-				return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);
+				return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);
 			}
 			accountService.updateById(account);
 			return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_editSuccess_tip"), account, Operating.Update);
@@ -306,7 +306,7 @@ public class AccountController extends BaseController<Account> {
 	@ResponseBody
 	public String toggleStatus(Account account) {
 		if (!accountService.canOperating(account.getId())) {
-			return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);
+			return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);
 		}
 		accountService.toggleStatus(account);
 		return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_updateStatusSuccess_tip"), Operating.Update);
@@ -322,7 +322,7 @@ public class AccountController extends BaseController<Account> {
 	@ResponseBody
 	public String deleteById(Account account) {
 		if (!accountService.canOperating(account.getId())) {
-			return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);
+			return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);
 		}
 		accountService.deleteById(account);
 		return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_delSuccess_tip"), null, Operating.Delete);

@@ -37,7 +37,7 @@ public class DataPurviewServiceCustomize extends CrudService<DataPurviewCustomiz
   @Autowired
   private OrganService organService;
 
-  public static String DataPurvieTip = "权限不足，无法继续操作！";
+  public static String DataPurviewTip = "权限不足，无法继续操作！";
 
   private static final Logger LOGGER = LoggerFactory.getLogger(DataPurviewServiceCustomize.class);
 

@@ -70,7 +70,7 @@ public class AccountMenuController extends BaseController<AccountMenu> {
 		// Refuses with the data permission tip when the current user may not operate on this
 		// account, so it cannot read another account's menus.
 		if(!accountService.canOperating(accountMenu.getAccountId())){
-			return renderResult(Global.FALSE,DataPurviewServiceCustomize.DataPurvieTip);
+			return renderResult(Global.FALSE,DataPurviewServiceCustomize.DataPurviewTip);
 		}
 		// The one-side and many-side field names come from the form stored under formPath; slot 0
 		// is the one field and slot 1 the many field.
@@ -116,7 +116,7 @@ public class AccountMenuController extends BaseController<AccountMenu> {
 	public String saveBatch(@RequestParam(value = "oneVal") Integer oneVal, @RequestParam(value = "manyVal[]", required = false) List<String> manyVal){
 		// oneVal is the account id; the permission check runs before anything is written.
 		if(!accountService.canOperating(oneVal)){
-			return renderResult(Global.FALSE,DataPurviewServiceCustomize.DataPurvieTip);
+			return renderResult(Global.FALSE,DataPurviewServiceCustomize.DataPurviewTip);
 		}
 		DevUiForm devUiForm = devUiFormService.getByPath(formPath,false);
 		// manyVal is optional, so it may be null when the client sends no menus.
@@ -135,7 +135,7 @@ public class AccountMenuController extends BaseController<AccountMenu> {
 		// Delete is also guarded by the same account check, so links are deleted only for accounts
 		// the caller may operate on.
 		if(!accountService.canOperating(accountMenu.getAccountId())){
-			return renderResult(Global.FALSE,DataPurviewServiceCustomize.DataPurvieTip);
+			return renderResult(Global.FALSE,DataPurviewServiceCustomize.DataPurviewTip);
 		}
 		accountMenuService.deleteById(accountMenu);
 		return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_delSuccess_tip"), null, Operating.Delete);

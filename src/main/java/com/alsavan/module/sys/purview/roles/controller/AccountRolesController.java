@@ -93,7 +93,7 @@ public class AccountRolesController extends BaseController<AccountRoles> {
             return renderResult(Global.FALSE,"account_id 不能为空");
         }
         if(!accountService.canOperating(accountRoles.getAccountId())){
-            return renderResult(Global.FALSE,DataPurviewServiceCustomize.DataPurvieTip);
+            return renderResult(Global.FALSE,DataPurviewServiceCustomize.DataPurviewTip);
         }
         DevUiForm devUiForm = devUiFormService.getByPath(formPath,false);
         // Field mapping comes from the stored form: slot 0 is the one field and slot 1 the many
@@ -134,7 +134,7 @@ public class AccountRolesController extends BaseController<AccountRoles> {
         // oneVal is the account id; no roles are written unless the current user may operate on
         // that account.
         if(!accountService.canOperating(oneVal)){
-            return renderResult(Global.FALSE,DataPurviewServiceCustomize.DataPurvieTip);
+            return renderResult(Global.FALSE,DataPurviewServiceCustomize.DataPurviewTip);
         }
         DevUiForm devUiForm = devUiFormService.getByPath(formPath,false);
         accountRolesService.insertBatch(oneVal, manyVal, devUiForm);
@@ -152,7 +152,7 @@ public class AccountRolesController extends BaseController<AccountRoles> {
         // Delete is refused with the data permission tip when the current user may not operate on
         // the account.
         if(!accountService.canOperating(accountRoles.getAccountId())){
-            return renderResult(Global.FALSE,DataPurviewServiceCustomize.DataPurvieTip);
+            return renderResult(Global.FALSE,DataPurviewServiceCustomize.DataPurviewTip);
         }
         accountRolesService.deleteById(accountRoles);
         return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_delSuccess_tip"), null, Operating.Delete);

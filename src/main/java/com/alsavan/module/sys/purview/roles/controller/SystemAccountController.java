@@ -65,7 +65,7 @@ public class SystemAccountController extends BaseController<Account> {
     @ResponseBody
     public String springUpload(HttpServletRequest request) throws IllegalStateException, IOException {
         AlsaVanUser alsaVanUser = SpringSecurity.getSessionUserDetails();
-        if(!alsaVanUser.getAccount().getAccountType().equals(2)){return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);}
+        if(!alsaVanUser.getAccount().getAccountType().equals(2)){return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);}
         String path="";//文件上传路径
 
         List<String> fileList = new ArrayList<>();
@@ -108,7 +108,7 @@ public class SystemAccountController extends BaseController<Account> {
     @ResponseBody
     public String resetPassword(Account account) {
         if (!accountService.canOperating(account.getId())) {
-            return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);
+            return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);
         }
         BCryptPasswordEncoder passwordEncoder = new BCryptPasswordEncoder();
         accountService.updatePassword(account.getId(), passwordEncoder.encode(system_default_password));
@@ -118,7 +118,7 @@ public class SystemAccountController extends BaseController<Account> {
     @RequestMapping(value = "/toList")
     public String toList(HttpServletRequest request) {
         AlsaVanUser alsaVanUser = SpringSecurity.getSessionUserDetails();
-        if(!alsaVanUser.getAccount().getAccountType().equals(2)){return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);}
+        if(!alsaVanUser.getAccount().getAccountType().equals(2)){return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);}
         devUiListService.readyDataSetRequest(request, this);
         return "generate-templates/list_templates";
     }
@@ -126,7 +126,7 @@ public class SystemAccountController extends BaseController<Account> {
     @RequestMapping(value = "/toForm")
     public String toForm(Integer id,HttpServletRequest request) {
         AlsaVanUser alsaVanUser = SpringSecurity.getSessionUserDetails();
-        if(!alsaVanUser.getAccount().getAccountType().equals(2)){return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);}
+        if(!alsaVanUser.getAccount().getAccountType().equals(2)){return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);}
         devUiFormService.readyDataSetRequest(request, this);
         return "generate-templates/form_templates2";
     }
@@ -138,7 +138,7 @@ public class SystemAccountController extends BaseController<Account> {
     @ResponseBody
     public String findList(@RequestParam Map<String, Object> map) {
         AlsaVanUser alsaVanUser = SpringSecurity.getSessionUserDetails();
-        if(!alsaVanUser.getAccount().getAccountType().equals(2)){return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);}
+        if(!alsaVanUser.getAccount().getAccountType().equals(2)){return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);}
         List<Map<String, Object>> listAccount = accountService.findTenantList(map);
         return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), listAccount);
     }
@@ -148,7 +148,7 @@ public class SystemAccountController extends BaseController<Account> {
     @ResponseBody
     public String findPageList(@RequestParam Map<String, Object> map) {
         AlsaVanUser alsaVanUser = SpringSecurity.getSessionUserDetails();
-        if(!alsaVanUser.getAccount().getAccountType().equals(2)){return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);}
+        if(!alsaVanUser.getAccount().getAccountType().equals(2)){return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);}
         PageInfo<List<Map<String, Object>>> pageInfo = accountService.findTenantPageList(map,true,false);
         return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), pageInfo.getList());
     }
@@ -156,7 +156,7 @@ public class SystemAccountController extends BaseController<Account> {
     @ResponseBody
     public String findPageTotal(@RequestParam Map<String, Object> map) {
         AlsaVanUser alsaVanUser = SpringSecurity.getSessionUserDetails();
-        if(!alsaVanUser.getAccount().getAccountType().equals(2)){return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);}
+        if(!alsaVanUser.getAccount().getAccountType().equals(2)){return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);}
         PageInfo<List<Map<String, Object>>> pageInfo = accountService.findTenantPageList(map,false,true);
         return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), pageInfo.getTotal());
     }
@@ -170,7 +170,7 @@ public class SystemAccountController extends BaseController<Account> {
         Account account = new Account();
         account.setId(Integer.parseInt(id));
         if (!accountService.canOperating(account.getId())) {
-            return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);
+            return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);
         }
         Account accountResult = accountService.getById(account);
         return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), accountResult);
@@ -183,11 +183,11 @@ public class SystemAccountController extends BaseController<Account> {
     @ResponseBody
     public String save(Account account,HttpServletRequest request) {
         AlsaVanUser alsaVanUser = SpringSecurity.getSessionUserDetails();
-        if(!alsaVanUser.getAccount().getAccountType().equals(2)){return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);}
+        if(!alsaVanUser.getAccount().getAccountType().equals(2)){return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);}
         if (account.getAccountType() == null) {
             account.setAccountType(2);
         } else if (account.getAccountType() != 2) {
-            return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);
+            return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);
         }
         account.getUser().setJobId(null);
         account.getUser().setOrganId(null);
@@ -196,7 +196,7 @@ public class SystemAccountController extends BaseController<Account> {
             return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_addSuccess_tip"), account, Operating.Add);
         }
         if (!accountService.canOperating(account.getId())) {
-            return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);
+            return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);
         }// 修改
         accountService.updateById(account);
         return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_editSuccess_tip"), account, Operating.Update);
@@ -209,7 +209,7 @@ public class SystemAccountController extends BaseController<Account> {
     @ResponseBody
     public String toggleStatus(Account account) {
         if (!accountService.canOperating(account.getId())) {
-            return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);
+            return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);
         }
         accountService.toggleStatus(account);
         return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_updateStatusSuccess_tip"), Operating.Update);
@@ -222,7 +222,7 @@ public class SystemAccountController extends BaseController<Account> {
     @ResponseBody
     public String deleteById(Account account) {
         if (!accountService.canOperating(account.getId())) {
-            return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);
+            return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);
         }
         accountService.deleteById(account);
         return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_delSuccess_tip"), null, Operating.Delete);

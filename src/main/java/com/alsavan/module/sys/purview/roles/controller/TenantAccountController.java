@@ -109,7 +109,7 @@ public class TenantAccountController extends BaseController<Account> {
     @ResponseBody
     public String resetPassword(Account account) {
         if (!accountService.canOperating(account.getId())) {
-            return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);
+            return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);
         }
         BCryptPasswordEncoder passwordEncoder = new BCryptPasswordEncoder();
         accountService.updatePassword(account.getId(), passwordEncoder.encode(system_default_password));
@@ -140,7 +140,7 @@ public class TenantAccountController extends BaseController<Account> {
         AlsaVanUser alsaVanUser = SpringSecurity.getSessionUserDetails();
         int accountType =alsaVanUser.getAccount().getAccountType();
         if(accountType<1){
-            return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);
+            return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);
         }
         List<Map<String, Object>> listAccount = accountService.findTenantList(map);
         return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), listAccount);
@@ -153,7 +153,7 @@ public class TenantAccountController extends BaseController<Account> {
         AlsaVanUser alsaVanUser = SpringSecurity.getSessionUserDetails();
         int accountType =alsaVanUser.getAccount().getAccountType();
         if(accountType<1){
-            return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);
+            return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);
         }
         PageInfo<List<Map<String, Object>>> pageInfo = accountService.findTenantPageList(map,true,false);
         return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), pageInfo.getList());
@@ -177,7 +177,7 @@ public class TenantAccountController extends BaseController<Account> {
         if (id.indexOf(",") == -1) {
             account.setId(Integer.parseInt(id));
             if (!accountService.canOperating(account.getId())) {
-                return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);
+                return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);
             }
             Account accountResult = accountService.getById(account);
             return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), accountResult);
@@ -186,7 +186,7 @@ public class TenantAccountController extends BaseController<Account> {
             List<Account> accountResult = accountService.getByIds(id,account);
             for (Account accountOne : accountResult) {
                 if (!accountService.canOperating(accountOne.getId())) {
-                    return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);
+                    return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);
                 }
             }
             return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_findSuccess_tip"), accountResult);
@@ -204,7 +204,7 @@ public class TenantAccountController extends BaseController<Account> {
         if (account.getAccountType() == null) {//添加默认为租户。
             account.setAccountType(1);
         } else if (account.getAccountType() != 1) {
-            return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);
+            return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);
         }
         account.getUser().setJobId(null);
         account.getUser().setOrganId(null);
@@ -212,13 +212,13 @@ public class TenantAccountController extends BaseController<Account> {
             AlsaVanUser alsaVanUser = SpringSecurity.getSessionUserDetails();
             int accountType =alsaVanUser.getAccount().getAccountType();
             if(accountType != 2){
-                return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);
+                return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);
             }
             accountService.insert(account);
             return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_addSuccess_tip"), account, Operating.Add);
         }
         if (!accountService.canOperating(account.getId())) {
-            return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);
+            return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);
         }// 修改
         accountService.updateById(account);
         return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_editSuccess_tip"), account, Operating.Update);
@@ -232,7 +232,7 @@ public class TenantAccountController extends BaseController<Account> {
     @ResponseBody
     public String toggleStatus(Account account) {
         if (!accountService.canOperating(account.getId())) {
-            return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);
+            return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);
         }
         accountService.toggleStatus(account);
         return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_updateStatusSuccess_tip"), Operating.Update);
@@ -246,7 +246,7 @@ public class TenantAccountController extends BaseController<Account> {
     @ResponseBody
     public String deleteById(Account account) {
         if (!accountService.canOperating(account.getId())) {
-            return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurvieTip);
+            return renderResult(Global.FALSE, DataPurviewServiceCustomize.DataPurviewTip);
         }
         accountService.deleteById(account);
         return renderResult(Global.TRUE, DevI18nTool.getByValues("sys_message_delSuccess_tip"), null, Operating.Delete);
